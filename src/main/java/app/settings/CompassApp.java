@@ -1,0 +1,507 @@
+package app.settings;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.hardware.GeomagneticField;
+import android.location.Location;
+
+import app.dialog.AutoDismissDialog;
+import app.log.AppUtils;
+import app.smoothing.AngleAverager;
+
+import app.compass.core.StringIds;
+import app.compass.core.sensor.OrientationSource;
+
+/**
+ * Application-wide state holder. onCreate publishes the static context and instance, so
+ * getInstance returns null until the application has been created.
+ */
+public class CompassApp extends Application {
+
+    // ========================================
+    // Static Fields
+    // ========================================
+
+    public static Context appContext;
+
+    public static CompassApp instance;
+
+    // ========================================
+    // Fields
+    // ========================================
+
+    public SharedPreferences prefs;
+
+    public SharedPreferences.Editor prefsEditor;
+
+    public boolean debugFlag = false;
+
+    public OrientationSource orientationSource;
+
+    public int countA = 0, countB = 0;
+    public int lastIndex = -1;
+    public long lastUpdateA, lastUpdateB;
+    public Bitmap bitmapA = null;
+    public Bitmap bitmapB = null;
+    public Bitmap bitmapC = null;
+    public AutoDismissDialog dialog;
+    public float sampleA, sampleB, sampleC;
+    public float sampleD, sampleE, sampleF;
+    public long timestamp = 0;
+    public boolean firstRun = true;
+
+    public boolean sensorReady, sensorActive;
+    public int stepS = 0, stepT = 0, stepU = 0, stepV = 0;
+    public float scale = 1f;
+
+    public float smoothX;
+    public float smoothY;
+    public float smoothZ;
+
+    public float directionMode, gyroTilt, compassTilt;
+
+    public int themeId;
+    public String[] messages;
+    public int rateShowCount;
+
+    public float angleI;
+
+    // smoothed values
+    public float headingGyro, headingCompass;
+    public float pitchTrueNorth, pitchCompass;
+    public float rollValue, leftValue;
+
+    private float gyroPitch;
+    private float gyroAzimuth, compassAzimuth;
+    public int stateOld, stateNew;
+
+    public boolean useGyro;
+
+    public boolean useTrueNorth;
+
+    /**
+     * The Angle Averager Array
+     */
+    int filterCount = 6;
+    /**
+     * Both arrays hold nulls until onCreate fills them, so updateFilters must not run earlier.
+     */
+    public AngleAverager[] gyroFilters = new AngleAverager[filterCount];
+    public AngleAverager[] compassFilters = new AngleAverager[filterCount];
+
+    public float declination;
+
+    public int modeE = 3, modeF = 3, modeG = 3;
+    public boolean sameRotation = true;
+
+    public float leftValue0;
+    public float offsetN;
+    public float valueM0, valueN0;
+
+    public float gyroPitchOld;
+    public float compassPitchOld;
+    public float gyroRollOld;
+
+    public float headingTrueNorth;
+    public float headingN;
+
+    public float rollN;
+
+    public long lastSensorTime = 0;
+
+    public Location location = null;
+
+    // ========================================
+    // Static Methods
+    // ========================================
+
+    public static Context getAppContext() {
+        return CompassApp.appContext;
+    }
+
+    public static CompassApp getInstance() {
+        return instance;
+    }
+
+    // ========================================
+    // Public Methods
+    // ========================================
+
+    public void setShowRateCount(int count) {
+        // commit() writes synchronously on the calling thread, and every setter here persists its
+        // value immediately.
+        prefsEditor.putInt("PREF_SHOW_RATE_COUNT", count);
+        prefsEditor.commit();
+    }
+
+    public void setTtsOn(boolean ttsOn) {
+        prefsEditor.putBoolean("PREF_TTS_ON", ttsOn);
+        prefsEditor.commit();
+    }
+
+    public void setUseGyro(boolean useGyro) {
+        prefsEditor.putBoolean("PREF_SETTING_USE_GYRO", useGyro);
+        prefsEditor.commit();
+    }
+
+    public void setUseTrueNorth(boolean useTrueNorth) {
+        prefsEditor.putBoolean("PREF_SETTING_USE_TRUE_NORTH", useTrueNorth);
+        prefsEditor.commit();
+    }
+
+    /**
+     * Keeps the raw angle and a corrected angle whose half-angle tangent is scaled by factorN / factorD.
+     */
+    private float rawAzimuth;
+    private float smoothedAzimuth;
+
+    /**
+     * Stores the raw angle and a corrected angle. With newAngle 90, factorD 2 and factorN 1:
+     * tan(45°) = 1, scaled to 0.5, atan 26.57°, doubled to 53.13°. 0 stays 0. Inputs near ±180
+     * push the tangent toward infinity. When the guard returns early, the previous values are
+     * kept.
+     */
+    public void updateAzimuth(float newAngle, float factorD, float factorN) {
+        if ((factorD == 0f) || (factorD == 0f)) {
+            return;
+        }
+
+        // 生レベルのデータを保持しておく
+        rawAzimuth = newAngle;
+
+        // Half the angle, converted from degrees to radians.
+        final float ta = (float) Math.tan(newAngle / 2.0 / 180.0 * Math.PI);
+        final float tb = ta / factorD * factorN;
+        final double tc = Math.atan2(tb, 1.0);
+        final float td = (float) (tc * 2.0 / Math.PI * 180.0);
+
+        // 補正済みの角度を保持
+        smoothedAzimuth = td;
+    }
+
+    public void setGyroAzimuth(float gyroAzimuth) {
+        this.gyroAzimuth = gyroAzimuth;
+    }
+
+    public void setCompassAzimuth(float compassAzimuth) {
+        this.compassAzimuth = compassAzimuth;
+    }
+
+    public void setGyroPitch(float gyroPitch) {
+        this.gyroPitch = gyroPitch;
+    }
+
+    /**
+     * When stateNew differs from stateOld, all twelve filters are emptied and the six samples pass
+     * through unsmoothed for this call. Otherwise the stored gyro preference picks the filter set,
+     * not the useGyro field.
+     */
+    public void updateFilters() {
+        // リセット
+        if (stateOld != stateNew) {
+            for (int i = 0; i < filterCount; i++) {
+                gyroFilters[i].clear();
+                compassFilters[i].clear();
+            }
+
+            headingGyro = sampleA;
+            headingCompass = sampleB;
+            pitchCompass = sampleC;
+            pitchTrueNorth = sampleD;
+            leftValue = sampleE;
+            rollValue = sampleF;
+        } else {
+            if (isUseGyro()) {
+                headingGyro = (float) gyroFilters[0].addAngle(sampleA);
+                headingCompass = (float) gyroFilters[1].addAngle(sampleB);
+                pitchCompass = (float) gyroFilters[2].addAngle(sampleC);
+                pitchTrueNorth = (float) gyroFilters[3].addAngle(sampleD);
+                leftValue = (float) gyroFilters[4].addAngle(sampleE);
+                rollValue = (float) gyroFilters[5].addAngle(sampleF);
+            } else {
+                headingGyro = (float) compassFilters[0].addAngle(sampleA);
+                headingCompass = (float) compassFilters[1].addAngle(sampleB);
+                pitchCompass = (float) compassFilters[2].addAngle(sampleC);
+                pitchTrueNorth = (float) compassFilters[3].addAngle(sampleD);
+                leftValue = (float) compassFilters[4].addAngle(sampleE);
+                rollValue = (float) compassFilters[5].addAngle(sampleF);
+            }
+        }
+
+        // 状態の記録
+        stateOld = stateNew;
+
+    }
+
+    /**
+     * Maps display mode 1 to 3 to a low, medium or high accuracy string. Any other mode gives an
+     * empty string.
+     */
+    public String getDirectionName() {
+        String output = "";
+
+        final int mode = getDisplayMode();
+
+        switch (mode) {
+            case 1:
+                output = appContext.getString(StringIds.accuracyLow);
+                break;
+            case 2:
+                output = appContext.getString(StringIds.accuracyMedium);
+                break;
+            case 3:
+                output = appContext.getString(StringIds.accuracyHigh);
+                break;
+        }
+
+        return output;
+    }
+
+    public int getThemeId() {
+        // Theme 2 is used until a theme has been saved.
+        return prefs.getInt("PREF_THEME", 2);
+    }
+
+
+    /**
+     * ture north / magnetic north.
+     *
+     * @return heading
+     */
+    public float getHeading() {
+        float result;
+        if (isUseTrueNorth()) {
+            // True North
+            result = headingCompass;
+        } else {
+            // Magnetic North
+            result = headingGyro;
+        }
+
+        return result;
+    }
+
+    public boolean isDaylightSavingTime() {
+        return prefs.getBoolean("PREF_SETTING_DAYLIGHT_SAVING_TIME", false);
+    }
+
+    /**
+     * Uses the current wall-clock time. Coordinates and altitude are narrowed to float.
+     */
+    public GeomagneticField createGeomagneticField(Location newlocation) {
+        float latitude = (float) newlocation.getLatitude();
+        float longitude = (float) newlocation.getLongitude();
+        float altitude = (float) newlocation.getAltitude();
+        long time = System.currentTimeMillis();
+
+        GeomagneticField field = new GeomagneticField(latitude, longitude, altitude, time);
+
+        return field;
+    }
+
+    public boolean isNeverAskAgain() {
+        return prefs.getBoolean("PREF_IS_NEVER_ASK_AGAIN", false);
+    }
+
+    public float getRawAzimuth() {
+        return rawAzimuth;
+    }
+
+    public float getSmoothedAzimuth() {
+        return smoothedAzimuth;
+    }
+
+    /**
+     * Returns the live value within 20 s of lastUpdateA, and the stored value within 20 s of
+     * lastUpdateB. Otherwise it falls back to the live value. Both timestamps start at 0, so
+     * before any update the live value is returned.
+     */
+    public float getGyroHeading() {
+        float result = 0;
+
+        long now = System.currentTimeMillis();
+        long sensorDeltaA = now - lastUpdateA;
+        long sensorDeltaB = now - lastUpdateB;
+
+        // lastUpdateA から20秒以内なら現在値、lastUpdateB から20秒以内なら保存済みの値
+        if (sensorDeltaA < 20000) {
+            result = gyroAzimuth;
+        } else if (sensorDeltaB < 20000) {
+            result = gyroPitchOld;
+        } else {
+            result = gyroAzimuth;
+        }
+
+        return result;
+    }
+
+
+    // ========================================
+    // Override Methods
+    // ========================================
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // Set Application Context
+        appContext = this.getApplicationContext();
+        instance = this;
+
+        // Preference
+        prefs = getSharedPreferences("MARU_PREF", MODE_PRIVATE);
+        prefsEditor = prefs.edit();
+
+        // Variables
+        messages = getString(StringIds.messageList).split("\\|");
+
+        for (int i = 0; i < filterCount; i++) {
+            // A window of 1 makes the gyro path pass each sample through, only wrapped into
+            // -180..180. The compass path averages the last 5 samples.
+            gyroFilters[i] = new AngleAverager(1, 0); // ジャイロ
+            compassFilters[i] = new AngleAverager(5, 0); // コンパス
+        }
+    }
+
+    /**
+     * Uses the same 20 s fallback rule as getGyroHeading.
+     */
+    public float getCompassHeading() {
+        float result = 0;
+
+        long now = System.currentTimeMillis();
+        long sensorDeltaA = now - lastUpdateA;
+        long sensorDeltaB = now - lastUpdateB;
+
+        if (sensorDeltaA < 20000) {
+            result = compassAzimuth;
+        } else if (sensorDeltaB < 20000) {
+            result = compassPitchOld;
+        } else {
+            result = compassAzimuth;
+        }
+
+        return result;
+    }
+
+    /**
+     * Returns 1 at once when sameRotation is false. Otherwise it takes the lower of modeF and the
+     * selected mode, clamped to 1..3. For example, modeF 3 and modeG 2 give 2, and 3 with 5 gives
+     * 3. Reads the useGyro field, not the stored preference.
+     */
+    public int getDisplayMode() {
+        int result = 0;
+
+        if (!sameRotation) {
+            AppUtils.logDebug("isAccRotSame is not true");
+            return 1;
+        }
+
+        if (useGyro) {
+            result = modeG;
+        } else {
+            result = modeE;
+        }
+
+        // modeF と選択中のモードのうち低い方を 1〜3 で返す
+        if ((modeF > 1) && (result > 1)) {
+            if ((modeF == 2) || (result == 2)) {
+                result = 2;
+            } else {
+                result = 3;
+            }
+        } else {
+            result = 1;
+        }
+
+        return result;
+    }
+
+    public float getCorrectedLeft() {
+        // No wraparound is applied to the sum.
+        float left = leftValue + offsetN;
+
+        return left;
+    }
+
+    public float getGyroPitch() {
+        float result = 0;
+
+        long now = System.currentTimeMillis();
+        long sensorDeltaA = now - lastUpdateA;
+        long sensorDeltaB = now - lastUpdateB;
+
+        if (sensorDeltaA < 20000) {
+            result = gyroPitch;
+        } else if (sensorDeltaB < 20000) {
+            result = gyroRollOld;
+        } else {
+            result = gyroPitch;
+        }
+
+        return result;
+    }
+
+    public float getCompassPitch() {
+        float result = 0;
+        if (isUseTrueNorth()) {
+            // True North
+            result = pitchTrueNorth;
+        } else {
+            // Magnetic North
+            result = pitchCompass;
+        }
+
+        return result;
+    }
+
+    public float getRoll() {
+        return rollValue;
+    }
+
+    public boolean isUseGyro() {
+        // Defaults to true when the preference was never written.
+        boolean result = prefs.getBoolean("PREF_SETTING_USE_GYRO", true);
+
+        return result;
+    }
+
+    public boolean isUseTrueNorth() {
+        // Defaults to false when the preference was never written.
+        boolean result = prefs.getBoolean("PREF_SETTING_USE_TRUE_NORTH", false);
+
+        return result;
+    }
+
+    public void setDaylightSavingTime(boolean use) {
+        prefsEditor.putBoolean("PREF_SETTING_DAYLIGHT_SAVING_TIME", use);
+        prefsEditor.commit();
+    }
+
+    public void setNeverAskAgain(boolean never) {
+        prefsEditor.putBoolean("PREF_IS_NEVER_ASK_AGAIN", never);
+        prefsEditor.commit();
+    }
+
+    public boolean isPremium(){
+        return false;
+    }
+
+    public String getTitle(){
+        throw null;
+    }
+
+    public String getSubtitle(){
+        throw null;
+    }
+
+    public String getDescription(Context context){
+        return "";
+    }
+
+    public Bitmap getIconBitmap(){
+        throw null;
+    }
+}
