@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import app.log.AppUtils;
 
-import app.compass.core.LayoutIds;
-import app.compass.core.ViewIds;
-import app.compass.core.model.ListItem;
+import app.LayoutIds;
+import app.ViewIds;
+import app.model.ListItem;
 
 /**
  * Shows each ListItem as one text row, bold when the item says so.
@@ -55,7 +55,7 @@ public class TextItemAdapter extends BaseListAdapter<ListItem> {
 			
 			ListItem item = items.get(position);
 			
-			holder.label.setText(item.getLabel());
+			holder.label.setText(item.getText());
 			
 			// Both branches set the typeface because a recycled row keeps the style of the item it
 			// showed before.

@@ -29,6 +29,7 @@ import app.helper.InterstitialAd;
 import app.permission.PermissionHelper;
 import app.settings.CompassApp;
 import app.log.AppUtils;
+import app.model.ListItem;
 import app.ui.settings.BaseView;
 import app.ui.header.HeaderView;
 import app.ui.views.AboutView;
@@ -206,7 +207,7 @@ public abstract class CoreActivity extends AppCompatActivity {
 
     public BaseView  createViewForId(int viewId, Object viewData,Object viewTag) {
         if(viewId  == ViewIds.itemListView) {
-            return new ItemListView(this,(ArrayList<String>) viewData, (BaseView) viewTag);
+            return new ItemListView(this,(ArrayList<ListItem>) viewData, (BaseView) viewTag);
         }
         if(viewId  == ViewIds.calibrationView) {
             return new CalibrationView(this, viewId);

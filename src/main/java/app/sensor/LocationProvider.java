@@ -37,7 +37,7 @@ public class LocationProvider implements LocationListener
      * Fully qualified, because inside this class the plain name LocationCallback means the nested
      * interface.
      */
-    private app.sensor.LocationCallback fusedCallback;
+    private com.google.android.gms.location.LocationCallback fusedCallback;
     private FusedLocationProviderClient fusedClient; 
     LocationManager locationManager;
 	LocationCallback callback;
@@ -118,7 +118,6 @@ public class LocationProvider implements LocationListener
         try
         {
 	    	fusedClient =  LocationServices.getFusedLocationProviderClient(context);
-	        fusedClient.k().j();
 	        
 	        // The result may be null; onFusedLocation drops it. The listeners are bound to the
 	        // Activity's lifecycle.
@@ -147,7 +146,7 @@ public class LocationProvider implements LocationListener
             locationRequest.setFastestInterval(5000);
             locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             
-            fusedCallback = new app.sensor.LocationCallback()
+            fusedCallback = new com.google.android.gms.location.LocationCallback()
             {
                 @Override
                 public void onLocationResult(LocationResult locationResult)
@@ -184,8 +183,8 @@ public class LocationProvider implements LocationListener
 					// Order matters: computeOffset reads the raw altitude just stored, and the
 					// offset is then subtracted from it. For example, altitude 120 with offset 20
 					// leaves gyro pitch at 100.
-					appState.altitudeOffset = (float) appState.orientationSource.computeOffset(appState.getCompassHeading(), appState.getGyroHeading(), appState.getGyroPitch());		
-					appState.setGyroPitch(appState.getGyroPitch() - appState.altitudeOffset);
+					appState.valueN0 = (float) appState.orientationSource.computeOffset(appState.getCompassHeading(), appState.getGyroHeading(), appState.getGyroPitch());		
+					appState.setGyroPitch(appState.getGyroPitch() - appState.valueN0);
 				}
 			}
 			else
@@ -197,8 +196,8 @@ public class LocationProvider implements LocationListener
 				if (loc.getAltitude() != 0.0)
 				{	
 					appState.gyroRollOld = (float)loc.getAltitude();
-					appState.altitudeOffset = (float) appState.orientationSource.computeOffset(appState.compassPitchOld, appState.gyroPitchOld, appState.gyroRollOld);
-					appState.gyroRollOld -= appState.altitudeOffset;
+					appState.valueN0 = (float) appState.orientationSource.computeOffset(appState.compassPitchOld, appState.gyroPitchOld, appState.gyroRollOld);
+					appState.gyroRollOld -= appState.valueN0;
 				}
 			}
 	

@@ -299,12 +299,12 @@ public class OrientationTracker implements SensorEventListener
                 appState.gyroYaw = appState.gyroTilt;
             }
 
-            appState.normalizedValue =  AppUtils.normalizeAngle(valueX);
-            appState.normalizedTrueValue =  AppUtils.normalizeAngle(appState.gyroLeft + valueX);
-            appState.normalizedRoll =  AppUtils.normalizeAngle(roll);
-            appState.normalizedTrueRoll =  AppUtils.normalizeAngle(appState.gyroLeft + roll);
-            appState.lastTilt =  tilt;
-            appState.lastYaw =  yaw;
+            appState.sampleA =  AppUtils.normalizeAngle(valueX);
+            appState.sampleB =  AppUtils.normalizeAngle(appState.gyroLeft + valueX);
+            appState.sampleC =  AppUtils.normalizeAngle(roll);
+            appState.sampleD =  AppUtils.normalizeAngle(appState.gyroLeft + roll);
+            appState.sampleE =  tilt;
+            appState.sampleF =  yaw;
 
             appState.stateNew = rotation;
             
@@ -364,11 +364,11 @@ public class OrientationTracker implements SensorEventListener
 	        AppUtils.logDebug("sensor:%s %d %d", sensor.getName(), sensor.getType(), accu);
 
 	        if (sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD)
-				appState.magneticAccuracy = accu;
+				appState.modeF = accu;
 	        else if (sensor.getType() == Sensor.TYPE_ACCELEROMETER)
-				appState.accelAccuracy = accu;
+				appState.modeE = accu;
 	        else if (sensor.getType() == Sensor.TYPE_ROTATION_VECTOR)
-				appState.rotationAccuracy = accu;
+				appState.modeG = accu;
 	        
 			// Set on every accuracy change, whatever the sensor or value.
 			appState.useTrueNorth = true;

@@ -11,8 +11,8 @@ import app.dialog.AutoDismissDialog;
 import app.log.AppUtils;
 import app.smoothing.AngleAverager;
 
-import app.compass.core.StringIds;
-import app.compass.core.sensor.OrientationSource;
+import app.StringIds;
+import app.orientation.OrientationSource;
 
 /**
  * Application-wide state holder. onCreate publishes the static context and instance, so
@@ -92,6 +92,10 @@ public class CompassApp extends Application {
     public AngleAverager[] compassFilters = new AngleAverager[filterCount];
 
     public float declination;
+
+    // written by OrientationTracker: magnetic and true headings per source, and the declination
+    public float compassYaw, trueCompassValue, gyroValue, trueGyroValue;
+    public float gyroRoll, gyroYaw, gyroLeft;
 
     public int modeE = 3, modeF = 3, modeG = 3;
     public boolean sameRotation = true;

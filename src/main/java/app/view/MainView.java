@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 
-import app.base.BaseView;
+import app.view.base.BaseView;
 import app.dialog.AutoDismissDialog;
 import app.log.AppUtils;
 
@@ -62,19 +62,19 @@ public class MainView extends BaseView {
 
 
 
-        placeView(menuButtonView, pad, pad);
+        moveView(menuButtonView, pad, pad);
         // The sun and moon cursors sit on either side of the centre, 2*pad apart. With width 1080,
         // pad 32 and height 96, they land at x 412 and 572.
-        placeView(sunCursorView, getWidth() / 2 - pad - height, pad);
-        placeView(moonCursorView, getWidth() / 2 + pad, pad);
-        placeView(calibrationButtonView, pad, pad2 + height + pad);
-        placeView(viewModeButtonView, getWidth() - pad - height, pad);
+        moveView(sunCursorView, getWidth() / 2 - pad - height, pad);
+        moveView(moonCursorView, getWidth() / 2 + pad, pad);
+        moveView(calibrationButtonView, pad, pad2 + height + pad);
+        moveView(viewModeButtonView, getWidth() - pad - height, pad);
         // The picture button is raised by bottomInset to stay above the system bar.
-        placeView(pictureButtonView, getWidth() - pad - height, getHeight() - pad - height - app.bottomInset);
+        moveView(pictureButtonView, getWidth() - pad - height, getHeight() - pad - height - app.directionMode);
 
         activity.updateLowAccuracyDialog(false);
         // Hide the calibration button in calibration state 3
-        if (app.getCalibrationState() == 3) {
+        if (app.getDisplayMode() == 3) {
             // Calibration state 3 hides the button.
             calibrationButtonView.setVisibility(INVISIBLE);
         } else {
@@ -98,13 +98,13 @@ public class MainView extends BaseView {
             // cursor. Both buttons are refreshed after either click.
             case R.id.btn_cursor_sun:
                 app.autoUpdate = true;
-                updateCursorButton(R.id.btn_cursor_sun);
-                updateCursorButton(R.id.btn_cursor_moon);
+                invalidateView(R.id.btn_cursor_sun);
+                invalidateView(R.id.btn_cursor_moon);
                 break;
             case R.id.btn_cursor_moon:
                 app.autoUpdate = false;
-                updateCursorButton(R.id.btn_cursor_sun);
-                updateCursorButton(R.id.btn_cursor_moon);
+                invalidateView(R.id.btn_cursor_sun);
+                invalidateView(R.id.btn_cursor_moon);
                 break;
         }
 

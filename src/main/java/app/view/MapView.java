@@ -3,7 +3,7 @@ package app.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import app.base.BaseView;
+import app.view.base.BaseView;
 import app.log.AppUtils;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -102,9 +102,9 @@ public class MapView extends BaseView implements OnMapReadyCallback, GoogleMap.O
             this.googleMap = googleMap;
 
             // Center the map on the current location if it is known
-            if (app.getLatitude() != 0) {
+            if (app.getGyroHeading() != 0) {
                 // A latitude of 0 is taken to mean no known location.
-                this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(app.getLatitude(), app.getLongitude()), app.zoomLevel));
+                this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(app.getGyroHeading(), app.getCompassHeading()), app.zoomLevel));
 
 
             } else {
@@ -143,7 +143,7 @@ public class MapView extends BaseView implements OnMapReadyCallback, GoogleMap.O
 
             float medPadding = getResources().getDimension(R.dimen.margin_large);
             int buttonHeight = (int) getResources().getDimension(R.dimen.height_button_medium);
-            int bottom = (int) (app.bottomInset + medPadding + buttonHeight);
+            int bottom = (int) (app.directionMode + medPadding + buttonHeight);
             // Equal top and bottom padding keeps the map centre at the view centre while clearing
             // the bottom buttons.
             setMapPadding(0,bottom,0,bottom);
@@ -199,9 +199,9 @@ public class MapView extends BaseView implements OnMapReadyCallback, GoogleMap.O
                 @Override
                 public void onSnapshotReady(Bitmap bitmap) {
                     // The bitmap is stored before the UI thread is asked to save it.
-                    MapView.this.app.mapBitmap = bitmap;
+                    MapView.this.app.bitmapC = bitmap;
 
-                    AppUtils.logDebug("screenshotMap : %d %d", app.mapBitmap.getWidth(),app.mapBitmap.getHeight());
+                    AppUtils.logDebug("screenshotMap : %d %d", app.bitmapC.getWidth(),app.bitmapC.getHeight());
                     snapshotPending = false;
 
                     ((MainActivity) context).runOnUiThread(new Runnable() {
@@ -266,14 +266,14 @@ public class MapView extends BaseView implements OnMapReadyCallback, GoogleMap.O
                 CameraPosition.Builder builder = new CameraPosition.Builder(cameraPosition);
 
                 // Update the target
-                builder.target(new LatLng(app.getLatitude(), app.getLongitude()));
+                builder.target(new LatLng(app.getGyroHeading(), app.getCompassHeading()));
 
                 // Set the bearing
-                builder.bearing(app.bearing);
+                builder.bearing(app.getHeading());
 
                 // A view tilt of 30 gives a camera tilt of 60. A tilt of -10 would give 100, which
                 // is clamped to 90.
-                builder.tilt(AppUtils.clamp(90.0f - app.viewTilt, 0, 90));
+                builder.tilt(AppUtils.clamp(90.0f - app.getCorrectedLeft(), 0, 90));
 
                 // Cleared here and set again by onCameraIdle when the animation ends.
                 cameraIdle = false;

@@ -295,7 +295,7 @@ public class SkyGLView extends GLSurfaceView implements ActivityListener {
                 }
 
                 // The bitmap is stored before the UI thread is asked to save it.
-                app.skyBitmap = Bitmap.createBitmap(pixelsBuffer0, w, h, Bitmap.Config.ARGB_8888);
+                app.bitmapB = Bitmap.createBitmap(pixelsBuffer0, w, h, Bitmap.Config.ARGB_8888);
                 capturingScreenshot = false;
 
                 ((MainActivity)context).runOnUiThread(new Runnable() {
@@ -433,7 +433,7 @@ public class SkyGLView extends GLSurfaceView implements ActivityListener {
                 int direction = (int) ((azimuth + 22.5f) / 45.0f);
 
                 // Get the direction value
-                value = app.directionNames[direction];
+                value = app.messages[direction];
             } catch (Exception ex) {
             }
 
@@ -486,7 +486,7 @@ public class SkyGLView extends GLSurfaceView implements ActivityListener {
                 float roll;
                 // A latitude of 0 is taken to mean no location yet, and the frame is skipped
                 // without drawing.
-                if (app.getLatitude() == 0) return;
+                if (app.getGyroHeading() == 0) return;
 
                 // Build the world
                 if (!worldBuilt) {
@@ -495,20 +495,20 @@ public class SkyGLView extends GLSurfaceView implements ActivityListener {
                     worldBuilt = true;
                 }
 
-                float myLatitude = app.getLatitude();
-                float myLongitude = app.getLongitude();
+                float myLatitude = app.getGyroHeading();
+                float myLongitude = app.getCompassHeading();
 
                 // Get the azimuth, pitch and roll
-                azimuth = app.getAzimuth();
-                pitch = app.getPitch();
+                azimuth = app.getCompassPitch();
+                pitch = app.getCorrectedLeft();
                 roll = app.getRoll();
                 float tilt = 0.0f;
-                int skyMode = app.skyMode;
+                int skyMode = app.stateNew;
 
                 // Map and compass views follow the map bearing. Map views use the camera tilt as
                 // pitch: a tilt of 30 gives a pitch of 60.
                 if (app.isMapOrSatelliteMode() || app.isCompassMode()) {
-                    azimuth = app.getMapAzimuth();
+                    azimuth = app.getHeading();
                     if( app.isMapOrSatelliteMode()){
                         pitch = 90 - app.pitchOffset;
                     }
@@ -532,13 +532,13 @@ public class SkyGLView extends GLSurfaceView implements ActivityListener {
                     pitch = 5.0f;
                 }
                 // Get the declination
-                float declination = app.getDeclination();
+                float declination = app.declination;
 
                 // Raw offset in hours without daylight saving: +19800000 ms gives 5.5. Daylight
                 // saving comes only from the app flag, which adds one hour.
                 float timeOffset = TimeZone.getDefault().getRawOffset() / 1000.0f / 60 / 60;
 
-                if( app.isDaylightSaving())
+                if( app.isDaylightSavingTime())
                     timeOffset += 1;
 
                 // Get the current date and time
@@ -563,7 +563,7 @@ public class SkyGLView extends GLSurfaceView implements ActivityListener {
                 if (forceBuild) {
                     AppUtils.logDebug("build world");
                 }
-                GL2JNILib.renderFrame(forceBuild, app.getViewMode(), app.getLatitude(), app.getLongitude(), tilt, azimuth, pitch, roll, declination, skyMode, app.isTrueNorth() ? 0.0f : -app.tiltOffset,timeOffset, year, month, day, hour, min, sec, app.autoUpdate);
+                GL2JNILib.renderFrame(forceBuild, app.getViewMode(), app.getGyroHeading(), app.getCompassHeading(), tilt, azimuth, pitch, roll, declination, skyMode, app.isUseTrueNorth() ? 0.0f : -app.gyroLeft,timeOffset, year, month, day, hour, min, sec, app.autoUpdate);
 
                 frameCount++;
 

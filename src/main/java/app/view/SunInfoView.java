@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 
-import app.base.BaseView;
+import app.view.base.BaseView;
 
 import com.soltavan.sunfinder.R;
 

@@ -23,6 +23,6 @@ public abstract class BitmapDescriptorFactoryStub extends StubBase
     }
 
     protected BitmapDescriptorFactoryStub() {
-        super(null);
+        super("com.google.android.gms.maps.model.internal.IBitmapDescriptorFactoryDelegate");
     }
 }

@@ -23,6 +23,6 @@ public abstract class CircleStub extends StubBase
     }
 
     protected CircleStub() {
-        super(null);
+        super("com.google.android.gms.maps.model.internal.ICircleDelegate");
     }
 }

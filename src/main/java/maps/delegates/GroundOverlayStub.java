@@ -23,6 +23,6 @@ public abstract class GroundOverlayStub extends StubBase
     }
 
     protected GroundOverlayStub() {
-        super(null);
+        super("com.google.android.gms.maps.model.internal.IGroundOverlayDelegate");
     }
 }

@@ -223,6 +223,8 @@ public class BaseView extends LinearLayout implements ActivityListener {
 
     public void onShow(){}
 
+    public void updateButtonLayout(){}
+
     public void onHide(){}
 
     @Override

@@ -40,6 +40,7 @@ public class ControlPanelView extends BaseView {
     public ControlPanelView(Context context) {
         super(context);
         initPaints();
+        setWillNotDraw(false);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class ItemListView extends BaseView {
                 // The selected text goes to host2 under "EXTRA_STRING" with request code 3000,
                 // then navigation goes back.
                 host2.onActivityResult(3000, Activity.RESULT_OK, intent);
-                host.navigateTo(ViewIds.back);
+                host.navigateTo(ViewIds.backButton);
 
 
             }

@@ -102,10 +102,10 @@ public class OptionsView extends BaseView {
         // This follows the same order as the rows. When permission2 is enabled, permission1 is
         // never checked, and nothing happens unless the request is granted.
         if (host.permission2Enabled) {
-            if (host.permissionRequest2.isGranted())
+            if (host.permissionRequest2.requestIfMissing())
                 host.onPermission2Granted();
         } else if (host.permission1Enabled) {
-            if (host.permissionRequest1.isGranted())
+            if (host.permissionRequest1.requestIfMissing())
                 host.onPermission1Granted();
         }
     }

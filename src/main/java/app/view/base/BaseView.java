@@ -18,4 +18,8 @@ public class BaseView extends app.ui.settings.BaseView {
 
     }
 
+    // Subclasses set themselves up here and call it from their constructors.
+    public void init() {
+    }
+
 }

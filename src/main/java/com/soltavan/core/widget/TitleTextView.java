@@ -45,7 +45,7 @@ extends BaseView {
         }
         RectF rectF = new RectF(0.0f, 0.0f, canvas.getWidth(), canvas.getHeight());
         this.labelPaint.setColor(this.textColor);
-        this.labelPaint.setTextSize(this.getDimensionValue(DimenIds.title_text_size));
+        this.labelPaint.setTextSize(this.getDimension2(DimenIds.title_text_size));
         this.drawTextInRect(this.text, rectF);
         if (this.showArrow) {
             // small downward triangle placed after the text
@@ -71,13 +71,13 @@ extends BaseView {
         // Action 0 is ACTION_DOWN. Returning false means later events of the same gesture are not
         // delivered here.
         if (motionEvent.getAction() == 0) {
-            this.host.onViewPressed(ViewIds.title_text);
+            this.host.navigateTo(ViewIds.title_text);
         }
         return false;
     }
 
     public void setText(int resId) {
-        this.text = this.getStringValue(resId);
+        this.text = this.getString2(resId);
         this.invalidate();
     }
 

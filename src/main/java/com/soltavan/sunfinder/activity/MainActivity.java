@@ -60,7 +60,7 @@ public class MainActivity extends BaseSunActivity implements
 
     /**
      * Always stores the size in portrait terms. In landscape a real size of 2340x1080 gives
-     * portraitWidth 1080 and portraitHeight 2340.
+     * stepT 1080 and stepS 2340.
      */
     public void updateScreenSize() {
         app.screenSizeKnown = true;
@@ -70,11 +70,11 @@ public class MainActivity extends BaseSunActivity implements
         display.getRealSize(p);
 
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            app.portraitWidth = p.y;
-            app.portraitHeight = p.x;
+            app.stepT = p.y;
+            app.stepS = p.x;
         } else {
-            app.portraitWidth = p.x;
-            app.portraitHeight = p.y;
+            app.stepT = p.x;
+            app.stepS = p.y;
         }
     }
 
@@ -87,10 +87,10 @@ public class MainActivity extends BaseSunActivity implements
                 this, drawerLayout, null, R.string.app_name, R.string.app_name
         ) {
             @Override
-            public void a(int newState)
+            public void onDrawerStateChanged(int newState)
             {
-                super.a(newState);
-                if ((newState == DrawerLayout.STATE_IDLE) && !drawerLayout.C(Gravity.END) ) {
+                super.onDrawerStateChanged(newState);
+                if ((newState == DrawerLayout.STATE_IDLE) && !drawerLayout.isDrawerOpen(Gravity.END) ) {
                     menuButton.setVisibility(View.VISIBLE);
                 }
             }
@@ -102,18 +102,18 @@ public class MainActivity extends BaseSunActivity implements
             }
 
         };
-        drawerLayout.a(toggle);
+        drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
     }
 
     /**
-     * Returns early when permissionRequest0.request() is false; onPermission0Granted calls this
+     * Returns early when permissionRequest0.requestIfMissing() is false; onPermission0Granted calls this
      * again later. Also refuses while any of the three captures is still pending, so captures
      * never overlap.
      */
     public void takePicture()
     {
-        if (!permissionRequest0.request()) return;
+        if (!permissionRequest0.requestIfMissing()) return;
         if (menuButton.capturingScreenshot || cameraView.capturing || mapView.snapshotPending) {
             Toast.makeText(this, getString(R.string.take_picture_processing), Toast.LENGTH_SHORT).show();
             return;
@@ -164,14 +164,14 @@ public class MainActivity extends BaseSunActivity implements
                 return;
             }
 
-            Bitmap bitmapC = Bitmap.createBitmap(app.pictureWidth, app.pictureHeight, Bitmap.Config.ARGB_8888);
+            Bitmap bitmapC = Bitmap.createBitmap(app.countA, app.countB, Bitmap.Config.ARGB_8888);
             Canvas canvasC = new Canvas(bitmapC);
 
             if (app.isArMode())
-                drawScaledBitmap(canvasC, app.cameraBitmap, true);
+                drawScaledBitmap(canvasC, app.bitmapA, true);
             else if (app.isMapOrSatelliteMode())
-                drawScaledBitmap(canvasC, app.mapBitmap, true);
-            drawScaledBitmap(canvasC, app.overlayBitmap, true);
+                drawScaledBitmap(canvasC, app.bitmapC, true);
+            drawScaledBitmap(canvasC, app.bitmapB, true);
 
             AppUtils.logDebug("pic save start");
             File f = new File(app.getPicturesDirectory());
@@ -225,7 +225,7 @@ public class MainActivity extends BaseSunActivity implements
         super.initComponents();
 
         // Requested on every initComponents call. Granting it resets lastSensorTime.
-        permissionRequest4.request();
+        permissionRequest4.requestIfMissing();
 
         sensorHelper = new OrientationTracker(this);
         locationHelper = new LocationProvider(this);
@@ -269,7 +269,7 @@ public class MainActivity extends BaseSunActivity implements
 
         int id = v.getId();
         if (id == R.id.btn_back) {
-            goBack();
+            handleBackPress();
         } else if (id == R.id.btn_menu) {
             menuButton.setVisibility(View.INVISIBLE);
             showView(R.id.menu);

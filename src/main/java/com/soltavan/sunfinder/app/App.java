@@ -100,6 +100,13 @@ public class App extends CompassApp {
         return (getViewMode() == 5);
     }
 
+    /**
+     * The sphere view is fixed and turned by azimuthOffset and pitchOffset.
+     */
+    public boolean isOffsetMode() {
+        return (getViewMode() == VIEW_MODE_SPHERE);
+    }
+
     public boolean isMapMode() {
         return (getViewMode() == VIEW_MODE_MAP);
     }

@@ -2,7 +2,7 @@ package com.soltavan.sunfinder.data;
 
 import android.hardware.SensorManager;
 
-import com.soltavan.core.sensor.SensorValue;
+import app.sensor.model.SensorValue;
 import com.soltavan.sunfinder.R;
 import com.soltavan.sunfinder.app.App;
 
@@ -80,10 +80,10 @@ public class SensorReading
                 break;
             case ACC_AZIMUTH:
                 // The cast truncates toward zero, so 359.9 shows as 359.
-                text = String.format("%d%s",(int)(app.isUseTrueNorth() ? app.accAzimuthT : app.accAzimuthM),delim);
+                text = String.format("%d%s",(int)(app.isUseTrueNorth() ? app.trueCompassValue : app.compassYaw),delim);
                 break;
             case ROT_AZIMUTH:
-                text = String.format("%d%s",(int)(app.isUseTrueNorth() ? app.rotAzimuthT : app.rotAzimuthM),delim);
+                text = String.format("%d%s",(int)(app.isUseTrueNorth() ? app.trueGyroValue : app.gyroValue),delim);
                 break;
             case PITCH:
                 text = String.format("%d%s",(int)(app.leftValue+app.offsetN), delim);

@@ -31,7 +31,7 @@ import java.util.List;
  * Back-camera preview surface. It opens the camera briefly to size itself, then holds it between
  * startCamera and releaseCamera.
  */
-public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Callback, ActivityListener
+public class CameraView extends SurfaceView implements SurfaceHolder.Callback, ActivityListener
 {
     public boolean capturing = false;
     private App app;
@@ -47,7 +47,7 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
      */
     private int lastRotation = -1;
 
-    public CameraPreviewView(Context context)
+    public CameraView(Context context)
     {
         super(context);
         this.context = context;
@@ -175,6 +175,17 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
         }
     }
 
+    // Starts the camera, which makes this view visible.
+    public void show() {
+        startCamera();
+    }
+
+    // Releases the camera and hides this view.
+    public void hide() {
+        releaseCamera();
+        setVisibility(INVISIBLE);
+    }
+
     public void startCamera() {
 
         try {
@@ -189,7 +200,7 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
             setVisibility(VISIBLE);
             camera = Camera.open(cameraId);
             holder = getHolder();
-            holder.addCallback(CameraPreviewView.this);
+            holder.addCallback(CameraView.this);
 
             // calculateLayout writes into these objects' fields, so they must exist first.
             app.previewSize = camera.new Size(0, 0);
@@ -224,7 +235,7 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
 
             try {
                 // Preview stops after takePicture and must be restarted to keep showing frames.
-                CameraPreviewView.this.camera.startPreview();
+                CameraView.this.camera.startPreview();
                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                 // Rotate by the same angle as the preview so the saved image matches the screen.
                 app.bitmapA = rotateBitmap(bitmap, displayOrientation);
@@ -448,7 +459,7 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
                 {
                     // Returns the only buffer each frame; without this, callbacks stop after the
                     // first frame.
-                    CameraPreviewView.this.camera.addCallbackBuffer(data);
+                    CameraView.this.camera.addCallbackBuffer(data);
                 }
             });
 

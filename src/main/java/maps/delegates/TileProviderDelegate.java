@@ -1,0 +1,13 @@
+package maps.delegates;
+
+import android.os.IInterface;
+
+import com.google.android.gms.maps.model.Tile;
+
+/**
+ * Supplies the tile at x, y for a zoom level.
+ */
+public abstract interface TileProviderDelegate extends IInterface
+{
+  public abstract Tile getTile(int paramInt1, int paramInt2, int paramInt3);
+}
