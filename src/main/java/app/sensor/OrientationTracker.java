@@ -399,11 +399,11 @@ public class OrientationTracker implements SensorEventListener
 				break;
 
 			case Sensor.TYPE_MAGNETIC_FIELD:
-				// magnitude of the previous magnetic reading
-				appState.declination = (float) Math.sqrt(geomagnetic[0] * geomagnetic[0] + geomagnetic[1] * geomagnetic[1] + geomagnetic[2] * geomagnetic[2]);
 				// Magnetic events only store the vector; the next accelerometer event does the
 				// computation.
 				System.arraycopy (event.values, 0, geomagnetic, 0, 3);
+				// magnitude of this magnetic reading
+				appState.declination = (float) Math.sqrt(geomagnetic[0] * geomagnetic[0] + geomagnetic[1] * geomagnetic[1] + geomagnetic[2] * geomagnetic[2]);
 				break;
 			}        	
 		}

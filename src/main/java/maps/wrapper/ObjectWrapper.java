@@ -11,7 +11,7 @@ import maps.delegates.StubBase;
  * of its own.
  */
 public interface ObjectWrapper extends IInterface {
-    String DESCRIPTOR = "com.google.android.gms.dynamic.IObjectWrapper";
+    String DESCRIPTOR = "maps.wrapper.ObjectWrapper";
 
     abstract class Stub extends StubBase implements ObjectWrapper {
         protected Stub() {

@@ -37,8 +37,7 @@ public class BaseSunActivity extends CoreActivity
             return new SensorValueView(this);
         }
 
-        // param2 is always passed on as null.
-        return super.createViewForId(id, param1, null);
+        return super.createViewForId(id, param1, param2);
     }
 
     /**
