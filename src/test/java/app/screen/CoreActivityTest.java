@@ -151,11 +151,11 @@ public class CoreActivityTest {
         int[][] pts = {{35,360},{14,235},{160,320},{150,320},{100,100},{40,100},{40,180}};
         for (int[] p : pts) System.out.printf("cal %d,%d %08x%n", p[0], p[1], b.getPixel(p[0], p[1]));
         CalibrationView full = new CalibrationView(activity, ViewIds.fullscreen);
-        activity.container.addView(full);
+        activity.container.addView(full, -1, -1);
         idle(100);
         b = draw(full);
         for (int[] p : pts) System.out.printf("full %d,%d %08x%n", p[0], p[1], b.getPixel(p[0], p[1]));
-        System.out.println("title " + ((TextView) full.findViewById(ViewIds.title)).getText());
+        System.out.println("title " + ((com.soltavan.core.widget.TitleTextView) full.findViewById(ViewIds.title)).getText());
         b = draw(activity.showView(ViewIds.previewView));
         int[][] pp = {{2,2},{150,235},{140,225},{160,245},{160,370},{150,370},{170,370}};
         for (int[] p : pp) System.out.printf("prev %d,%d %08x%n", p[0], p[1], b.getPixel(p[0], p[1]));
