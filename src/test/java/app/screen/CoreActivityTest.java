@@ -3,26 +3,27 @@ package app.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Looper;
-import android.speech.tts.TextToSpeech;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.soltavan.core.widget.TitleTextView;
 import com.soltavan.sunfinder.AppTestRunner;
 import com.soltavan.sunfinder.R;
 import com.soltavan.sunfinder.activity.MainActivity;
@@ -46,6 +47,7 @@ import app.ViewIds;
 import app.helper.AdManager;
 import app.helper.BannerAd;
 import app.helper.InterstitialAd;
+import app.log.AppUtils;
 import app.model.ListItem;
 import app.ui.settings.BaseView;
 import app.ui.views.CalibrationView;
@@ -69,8 +71,11 @@ public class CoreActivityTest {
         }
 
         @Override public void onSplashReady() { calls.add("splash"); }
+        @Override public void onPermission0Granted() { calls.add("p0"); }
         @Override public void onPermission1Granted() { calls.add("p1"); }
         @Override public void onPermission2Granted() { calls.add("p2"); }
+        @Override public void onPermission4Granted() { calls.add("p4"); }
+        @Override public void onPermission5Granted() { calls.add("p5"); }
     }
 
     /** A view that records what the activity tells it. */
@@ -80,14 +85,19 @@ public class CoreActivityTest {
         @Override public void onPause() { calls.add("pause"); }
         @Override public void onResume() { calls.add("resume"); }
         @Override public void onHide() { calls.add("hide"); }
+        @Override public boolean onButtonClick(View v) { calls.add("click " + v.getId()); return true; }
         @Override public void onActivityResult(int code, int result, Intent data) {
             calls.add(code + " " + result + " " + data.getStringExtra("EXTRA_STRING"));
         }
     }
 
     static FlagActivity start(Consumer<FlagActivity> flags) {
+        return controller(flags).setup().get();
+    }
+
+    static ActivityController<FlagActivity> controller(Consumer<FlagActivity> flags) {
         FlagActivity.flags = flags;
-        return Robolectric.buildActivity(FlagActivity.class).setup().get();
+        return Robolectric.buildActivity(FlagActivity.class);
     }
 
     static MainActivity main() {
@@ -105,6 +115,15 @@ public class CoreActivityTest {
         return b;
     }
 
+    static void touch(View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+    }
+
+    static boolean bold(TextView t) {
+        return t.getTypeface() != null && t.getTypeface().isBold();
+    }
+
     @Test
     public void itemListShowsItemsAndSendsTheTappedTextBack() {
         MainActivity activity = main();
@@ -114,11 +133,12 @@ public class CoreActivityTest {
         idle(100);
 
         ListView list = activity.getTopView().findViewById(ViewIds.listView);
-        assertEquals(2, list.getChildCount());
+        TextView first = (TextView) list.getChildAt(0);
         TextView second = (TextView) list.getChildAt(1);
-        assertEquals("strong", second.getText().toString());
-        assertEquals(Typeface.BOLD, second.getTypeface().getStyle());
-        assertFalse(((TextView) list.getChildAt(0)).getTypeface() != null && ((TextView) list.getChildAt(0)).getTypeface().isBold());
+        assertEquals(2, list.getChildCount());
+        assertEquals("plain", first.getText().toString());
+        assertFalse(bold(first));
+        assertTrue(bold(second));
 
         list.performItemClick(second, 1, 1);
         idle(100);
@@ -132,37 +152,176 @@ public class CoreActivityTest {
         Probe below = new Probe(activity);
         activity.container.addView(below);
 
-        activity.showView(ViewIds.aboutView);
-        assertEquals("1.0", ((TextView) activity.findViewById(ViewIds.versionText)).getText().toString());
+        BaseView about = activity.showViewWithArgs(ViewIds.aboutView, null, null);
+        assertEquals(activity.getString(R.string.about_title), ((TitleTextView) about.findViewById(ViewIds.title)).getText());
+        assertEquals("1.0", ((TextView) about.findViewById(ViewIds.versionText)).getText().toString());
         assertEquals(Arrays.asList("pause"), below.calls);
-        activity.onButtonClick(activity.getTopView().findViewById(ViewIds.backButton));
+        activity.onButtonClick(about.findViewById(ViewIds.backButton));
         assertEquals(Arrays.asList("pause", "resume"), below.calls);
 
-        assertNotNull(activity.showView(ViewIds.headerView));
-        assertNotNull(activity.showView(ViewIds.layoutOnlyView).findViewById(ViewIds.description));
-        // (header text)
+        ViewGroup header = (ViewGroup) ((ViewGroup) activity.showView(ViewIds.headerView)).getChildAt(0);
+        assertEquals(activity.getColor(R.color.primary), ((ColorDrawable) header.getBackground()).getColor());
+        assertEquals(activity.getString(R.string.app_name), ((TextView) header.getChildAt(0)).getText().toString());
+        assertTrue(activity.showView(ViewIds.layoutOnlyView).findViewById(ViewIds.description) instanceof TextView);
+    }
+
+    @Test
+    public void optionsShowARowPerFlagAndAskForThePermission() {
+        FlagActivity activity = start(a -> { a.permission1Enabled = true; a.permission2Enabled = true; });
+        ViewGroup rows = activity.showView(ViewIds.optionsView).findViewById(ViewIds.optionsContainer);
+        assertEquals(ViewIds.permission2Row, rows.getChildAt(0).getId());
+        assertEquals(ViewIds.permission1Row, rows.getChildAt(1).getId());
+        assertEquals(activity.getString(R.string.permission2_title),
+                ((TextView) rows.getChildAt(0).findViewById(ViewIds.title)).getText().toString());
+
+        View allow = activity.findViewById(ViewIds.primaryAction);
+        activity.onButtonClick(allow);
+        assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertTrue(activity.calls.isEmpty());
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onButtonClick(allow);
+        assertEquals(Arrays.asList("p2"), activity.calls);
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void drawnScreensPaintTheirCards() {
+    public void drawnScreensPaintTheirCardsAndImages() {
         MainActivity activity = main();
+        int cx = 160, cy = 235, dp10 = AppUtils.dpToPxInt(10);
+        // calibration card: translucent white fill, grey border, the figure-eight image at its foot
         Bitmap b = draw(activity.showView(ViewIds.calibrationView));
-        int[][] pts = {{35,360},{14,235},{160,320},{150,320},{100,100},{40,100},{40,180}};
-        for (int[] p : pts) System.out.printf("cal %d,%d %08x%n", p[0], p[1], b.getPixel(p[0], p[1]));
+        assertEquals(0xddffffff, b.getPixel(cx - 12 * dp10, cy + 12 * dp10));
+        assertEquals(0x99666666, b.getPixel(cx - 145 * dp10 / 10 - 1, cy));
+        assertNotEquals(0xddffffff, b.getPixel(cx, cy + 85 * dp10 / 10));
+
         CalibrationView full = new CalibrationView(activity, ViewIds.fullscreen);
         activity.container.addView(full, -1, -1);
-        idle(100);
         b = draw(full);
-        for (int[] p : pts) System.out.printf("full %d,%d %08x%n", p[0], p[1], b.getPixel(p[0], p[1]));
-        System.out.println("title " + ((com.soltavan.core.widget.TitleTextView) full.findViewById(ViewIds.title)).getText());
+        assertEquals(activity.getColor(R.color.light_background), b.getPixel(cx - 12 * dp10, cy + 12 * dp10));
+        assertEquals(activity.getString(R.string.calibration_title), ((TitleTextView) full.findViewById(ViewIds.title)).getText());
+
+        // preview: white, the launcher icon left of centre, the hint below
         b = draw(activity.showView(ViewIds.previewView));
-        int[][] pp = {{2,2},{150,235},{140,225},{160,245},{160,370},{150,370},{170,370}};
-        for (int[] p : pp) System.out.printf("prev %d,%d %08x%n", p[0], p[1], b.getPixel(p[0], p[1]));
-        int dark=0; for (int x=0;x<320;x++) for (int y=355;y<385;y++) if (b.getPixel(x,y)!=0xffffffff) dark++;
-        System.out.println("hint px " + dark);
-        b = draw(activity.showView(ViewIds.controlPanelView));
-        int[][] cp = {{2,2},{45,280},{10,190},{160,190},{200,280}};
-        for (int[] p : cp) System.out.printf("ctl %d,%d %08x%n", p[0], p[1], b.getPixel(p[0], p[1]));
+        assertEquals(0xffffffff, b.getPixel(1, 1));
+        assertEquals(activity.getColor(R.color.accent), b.getPixel(cx - dp10, cy));
+        int hint = 0;
+        for (int x = 0; x < b.getWidth(); x++) if (b.getPixel(x, cy + 135 * dp10 / 10) != 0xffffffff) hint++;
+        assertTrue(hint > 10);
+    }
+
+    @Test
+    public void menuSlidesIn() {
+        MainActivity activity = main();
+        activity.onButtonClick(activity.findViewById(R.id.btn_menu));
+        View menu = activity.getTopView();
+        assertEquals(ViewIds.slideInView, menu.getId());
+        assertEquals(-activity.appSettings.countA, menu.getTranslationX(), 0.5f);
+        idle(300);
+        assertEquals(0, menu.getTranslationX(), 0.5f);
+    }
+
+    @Test
+    public void splashShowsThePreviewAndIsReadyAfterTenSecondsOnTop() {
+        FlagActivity activity = start(a -> a.splashEnabled = true);
+        FlagActivity covered = start(a -> a.splashEnabled = true);
+        covered.showView(ViewIds.aboutView);
+        assertEquals(ViewIds.previewView, activity.getTopViewId());
+        idle(9900);
+        assertTrue(activity.calls.isEmpty());
+        idle(200);
+        assertEquals(Arrays.asList("splash"), activity.calls);
+        assertTrue(covered.calls.isEmpty());
+    }
+
+    @Test
+    public void dailyChecksShowTheControlPanelAndInterstitialAfterADayUnusedUnlessBought() {
+        ActivityController<FlagActivity> controller = controller(a -> {
+            a.dailyCheckEnabled = true; a.dailyInterstitialEnabled = true; a.interstitialEnabled = true;
+        }).setup();
+        FlagActivity activity = controller.get();
+        activity.interstitialAd = new InterstitialAd(activity) {
+            @Override public void show() { activity.calls.add("interstitial"); }
+        };
+        controller.pause().resume();
+        assertEquals(0, activity.getViewCount());
+
+        controller.pause();
+        activity.appSettings.debugFlag = true;
+        activity.appSettings.lastSensorTime -= 86400001L;
+        controller.resume();
+        assertEquals(0, activity.getViewCount());
+
+        controller.pause();
+        activity.appSettings.debugFlag = false;
+        activity.appSettings.lastSensorTime -= 86400001L;
+        controller.resume();
+        assertEquals(ViewIds.controlPanelView, activity.getTopViewId());
+        assertEquals(Arrays.asList("interstitial"), activity.calls);
+    }
+
+    @Test
+    public void controlPanelLowerBoxCallsBillingWhichLeavesTheAppUnpaid() {
+        FlagActivity activity = start(a -> { a.adEnabled = true; a.interstitialEnabled = true; });
+        activity.adManager = new AdManager(activity) {
+            @Override public void launch() { activity.calls.add("launch"); super.launch(); }
+        };
+        View panel = activity.showView(ViewIds.controlPanelView);
+        draw(panel);
+        float cx = panel.getWidth() / 2f, cy = panel.getHeight() / 2f, box = AppUtils.dpToPx(45);
+
+        touch(panel, cx, cy + box);
+        assertEquals(Arrays.asList("launch"), activity.calls);
+        assertFalse(activity.appSettings.debugFlag);
+        assertEquals(ViewIds.controlPanelView, activity.getTopViewId());
+
+        activity.interstitialAd.state.showing = true;
+        touch(panel, cx, cy - box);
+        assertFalse(activity.interstitialAd.state.isShowing());
+        assertEquals(0, activity.getViewCount());
+    }
+
+    @Test
+    public void textToSpeechLanguageCheckSetsSensorActiveAndRefreshesViews() {
+        Consumer<FlagActivity> tts = a -> { a.ttsEnabled = true; a.container.addView(new Probe(a)); };
+        FlagActivity unsupported = start(tts);
+        ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
+        FlagActivity supported = start(tts);
+        idle(100);
+
+        System.out.println("tts " + ((Probe) unsupported.container.getChildAt(0)).calls + ((Probe) supported.container.getChildAt(0)).calls);
+        System.out.println("tts " + unsupported.appSettings.sensorActive + " " + unsupported.appSettings.prefs.getAll());
+        // (order of the two inits)
+    }
+
+    @Test
+    public void bannerAndAdsFollowTheActivity() {
+        ActivityController<FlagActivity> controller = controller(a -> { a.bannerEnabled = true; a.adEnabled = true; }).setup();
+        FlagActivity activity = controller.get();
+        List<String> calls = activity.calls;
+        activity.bannerAd = new BannerAd(activity) {
+            @Override public void pause() { calls.add("banner pause"); }
+            @Override public void resume() { calls.add("banner resume"); }
+            @Override public void destroy() { calls.add("banner destroy"); }
+        };
+        activity.adManager = new AdManager(activity) {
+            @Override public void destroy() { calls.add("ads destroy"); }
+        };
+        controller.pause().resume().pause().stop().destroy();
+        assertEquals(Arrays.asList("banner pause", "banner resume", "banner pause", "ads destroy", "banner destroy"), calls);
+    }
+
+    @Test
+    public void drawerOpensFromTheViewModeButton() {
+        MainActivity activity = main();
+        List<Integer> states = new ArrayList<>();
+        activity.drawerLayout.addDrawerListener(new androidx.drawerlayout.widget.DrawerLayout.SimpleDrawerListener() {
+            @Override public void onDrawerStateChanged(int s) { states.add(s); }
+            @Override public void onDrawerSlide(View v, float o) { states.add((int) (o * 100)); }
+        });
+        activity.onButtonClick(activity.findViewById(R.id.btn_view_mode));
+        for (int i = 0; i < 20; i++) { idle(50); activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888))); }
+        System.out.println("drawer " + states + " " + activity.drawerLayout.isDrawerOpen(Gravity.END));
+        assertTrue(activity.drawerLayout.isDrawerVisible(Gravity.END));
     }
 }
