@@ -196,7 +196,7 @@ public class OrientationTracker implements SensorEventListener
 			{
 				case Surface.ROTATION_0:      mappingX = 1;   mappingY = 130; break;
 				case Surface.ROTATION_90:     mappingX = 2;   mappingY = 1;   break;
-				case Surface.ROTATION_180:    mappingX = 129; mappingY = 130; break;
+				case Surface.ROTATION_180:    mappingX = 129; mappingY = 2;   break;
 				case Surface.ROTATION_270:    mappingX = 130; mappingY = 129; break;
 			}
 		} 

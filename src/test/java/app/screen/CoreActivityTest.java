@@ -15,6 +15,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -121,7 +122,7 @@ public class CoreActivityTest {
     }
 
     static boolean bold(TextView t) {
-        return t.getTypeface() != null && t.getTypeface().isBold();
+        return t.getTypeface() != null && (t.getTypeface().getStyle() & Typeface.BOLD) != 0;
     }
 
     @Test
@@ -282,16 +283,22 @@ public class CoreActivityTest {
     }
 
     @Test
-    public void textToSpeechLanguageCheckSetsSensorActiveAndRefreshesViews() {
-        Consumer<FlagActivity> tts = a -> { a.ttsEnabled = true; a.container.addView(new Probe(a)); };
-        FlagActivity unsupported = start(tts);
-        ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
-        FlagActivity supported = start(tts);
-        idle(100);
+    public void textToSpeechLanguageCheckSetsSensorActiveAndTheSettingThenRefreshesViews() {
+        FlagActivity activity = start(a -> { a.ttsEnabled = true; a.container.addView(new Probe(a)); });
+        Probe probe = (Probe) activity.getTopView();
+        TextToSpeech.OnInitListener engine = shadowOf(activity.tts).getOnInitListener();
+        activity.appSettings.setTtsOn(true);
 
-        System.out.println("tts " + ((Probe) unsupported.container.getChildAt(0)).calls + ((Probe) supported.container.getChildAt(0)).calls);
-        System.out.println("tts " + unsupported.appSettings.sensorActive + " " + unsupported.appSettings.prefs.getAll());
-        // (order of the two inits)
+        engine.onInit(TextToSpeech.SUCCESS);
+        assertFalse(activity.appSettings.sensorActive);
+        assertFalse(activity.appSettings.prefs.getBoolean("PREF_TTS_ON", true));
+        assertEquals(Arrays.asList("resume", "hide"), probe.calls);
+
+        ShadowTextToSpeech.addLanguageAvailability(activity.getResources().getConfiguration().locale);
+        engine.onInit(TextToSpeech.SUCCESS);
+        assertTrue(activity.appSettings.sensorActive);
+        engine.onInit(TextToSpeech.ERROR);
+        assertFalse(activity.appSettings.sensorActive);
     }
 
     @Test
@@ -314,14 +321,13 @@ public class CoreActivityTest {
     @Test
     public void drawerOpensFromTheViewModeButton() {
         MainActivity activity = main();
-        List<Integer> states = new ArrayList<>();
-        activity.drawerLayout.addDrawerListener(new androidx.drawerlayout.widget.DrawerLayout.SimpleDrawerListener() {
-            @Override public void onDrawerStateChanged(int s) { states.add(s); }
-            @Override public void onDrawerSlide(View v, float o) { states.add((int) (o * 100)); }
-        });
         activity.onButtonClick(activity.findViewById(R.id.btn_view_mode));
-        for (int i = 0; i < 20; i++) { idle(50); activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888))); }
-        System.out.println("drawer " + states + " " + activity.drawerLayout.isDrawerOpen(Gravity.END));
-        assertTrue(activity.drawerLayout.isDrawerVisible(Gravity.END));
+        View window = activity.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            idle(50);
+            window.draw(frame); // the drawer slides as frames are drawn
+        }
+        assertTrue(activity.drawerLayout.isDrawerOpen(Gravity.END));
     }
 }

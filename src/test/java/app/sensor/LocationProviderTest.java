@@ -13,6 +13,7 @@ import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import app.sensor.model.SensorValue;
 
@@ -21,6 +22,7 @@ import com.soltavan.sunfinder.activity.MainActivity;
 import com.soltavan.sunfinder.app.App;
 import com.soltavan.sunfinder.data.SensorReading;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -57,6 +59,9 @@ public class LocationProviderTest {
     }
 
     void simulate(Location loc) {
+        // each fix 11 s after the last, past the 10 s interval of fused updates
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        loc.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(manager).simulateLocation(loc);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -104,7 +109,7 @@ public class LocationProviderTest {
     }
 
     @Test
-    public void aFixWithin20sWinsTheFusedOneFirstElseTheFusedFields() {
+    public void aFusedFixWithin20sWinsThenAManagerFixThenTheFusedFieldsAgain() {
         LocationProvider provider = provider();
         assertReported(0, 0, 0);
 

@@ -73,8 +73,9 @@ public class OrientationTrackerTest {
 
     @Test
     public void sensorEventsReachThePoseAndAccuracy() {
-        send(rot, UPRIGHT_EAST);
-        assertPose(90, 0, 0);
+        // camera east, raised 30 degrees
+        send(rot, 0.612372f, -0.612372f, -0.353553f, 0.353553f);
+        assertPose(90, -30, 0);
 
         // True north adds the declination of the stored location.
         Location location = new Location("gps");
