@@ -176,7 +176,7 @@ public class LocationProvider implements LocationListener
 				appState.setCompassAzimuth((float)loc.getLongitude());
 				
 				// An altitude of exactly 0.0 counts as absent: the pitch field keeps its last
-				// value and altitudeOffset is not recomputed.
+				// value and valueN0 is not recomputed.
 				if (loc.getAltitude() != 0.0)
 				{	
 					appState.setGyroPitch((float)loc.getAltitude());
