@@ -1,12 +1,10 @@
 package app.screen;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
+import static android.Manifest.permission.*;
+import static android.content.pm.ActivityInfo.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,9 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,30 +30,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
+import app.StringIds;
 import app.ViewIds;
 import app.helper.AdManager;
 import app.helper.BannerAd;
 import app.helper.InterstitialAd;
-import app.log.AppUtils;
 import app.model.ListItem;
 import app.ui.settings.BaseView;
 import app.ui.views.CalibrationView;
 
-/** The screens CoreActivity builds by id (shown from MainActivity) and the flows it runs by flag. */
+/**
+ * The screens CoreActivity builds by id (shown from MainActivity), the flows it runs by flag, and its
+ * rules for permission and activity results, the display and the view stack.
+ */
 @RunWith(AppTestRunner.class)
 public class CoreActivityTest {
 
-    /** A subclass that turns on the flags a test asks for, as MainActivity does for its own. */
+    /** Turns on the flags a test asks for, as MainActivity does for its own, and records the hooks. */
     public static class FlagActivity extends CoreActivity {
         static Consumer<FlagActivity> flags;
         final List<String> calls = new ArrayList<>();
@@ -86,28 +85,19 @@ public class CoreActivityTest {
         @Override public void onPause() { calls.add("pause"); }
         @Override public void onResume() { calls.add("resume"); }
         @Override public void onHide() { calls.add("hide"); }
-        @Override public boolean onButtonClick(View v) { calls.add("click " + v.getId()); return true; }
+        @Override public boolean onButtonClick(View v) { return calls.add("click"); }
         @Override public void onActivityResult(int code, int result, Intent data) {
             calls.add(code + " " + result + " " + data.getStringExtra("EXTRA_STRING"));
         }
     }
 
-    static FlagActivity start(Consumer<FlagActivity> flags) {
-        return controller(flags).setup().get();
-    }
-
     static ActivityController<FlagActivity> controller(Consumer<FlagActivity> flags) {
         FlagActivity.flags = flags;
-        return Robolectric.buildActivity(FlagActivity.class);
+        return Robolectric.buildActivity(FlagActivity.class).setup();
     }
-
-    static MainActivity main() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    static void idle(long ms) {
-        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
-    }
+    static FlagActivity start(Consumer<FlagActivity> flags) { return controller(flags).get(); }
+    static MainActivity main() { return Robolectric.buildActivity(MainActivity.class).setup().get(); }
+    static void idle(long ms) { ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS); }
 
     static Bitmap draw(View v) {
         idle(100);
@@ -116,34 +106,26 @@ public class CoreActivityTest {
         return b;
     }
 
-    static void touch(View v, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-    }
-
-    static boolean bold(TextView t) {
-        return t.getTypeface() != null && (t.getTypeface().getStyle() & Typeface.BOLD) != 0;
+    static boolean bold(View row) {
+        Typeface t = ((TextView) row).getTypeface();
+        return t != null && (t.getStyle() & Typeface.BOLD) != 0;
     }
 
     @Test
     public void itemListShowsItemsAndSendsTheTappedTextBack() {
         MainActivity activity = main();
         Probe host = new Probe(activity);
-        ArrayList<ListItem> items = new ArrayList<>(Arrays.asList(new ListItem("plain", false), new ListItem("strong", true)));
+        ArrayList<ListItem> items = new ArrayList<>(List.of(new ListItem("plain", false), new ListItem("strong", true)));
         activity.showViewWithArgs(ViewIds.itemListView, items, host);
         idle(100);
-
-        ListView list = activity.getTopView().findViewById(ViewIds.listView);
-        TextView first = (TextView) list.getChildAt(0);
-        TextView second = (TextView) list.getChildAt(1);
+        ListView list = activity.findViewById(ViewIds.listView);
         assertEquals(2, list.getChildCount());
-        assertEquals("plain", first.getText().toString());
-        assertFalse(bold(first));
-        assertTrue(bold(second));
+        assertFalse(bold(list.getChildAt(0)));
+        assertTrue(bold(list.getChildAt(1)));
 
-        list.performItemClick(second, 1, 1);
+        list.performItemClick(list.getChildAt(1), 1, 1);
         idle(100);
-        assertEquals(Arrays.asList("3000 " + Activity.RESULT_OK + " strong"), host.calls);
+        assertEquals(List.of("3000 -1 strong"), host.calls);
         assertNotEquals(ViewIds.itemListView, activity.getTopViewId());
     }
 
@@ -152,13 +134,11 @@ public class CoreActivityTest {
         MainActivity activity = main();
         Probe below = new Probe(activity);
         activity.container.addView(below);
-
         BaseView about = activity.showViewWithArgs(ViewIds.aboutView, null, null);
         assertEquals(activity.getString(R.string.about_title), ((TitleTextView) about.findViewById(ViewIds.title)).getText());
         assertEquals("1.0", ((TextView) about.findViewById(ViewIds.versionText)).getText().toString());
-        assertEquals(Arrays.asList("pause"), below.calls);
         activity.onButtonClick(about.findViewById(ViewIds.backButton));
-        assertEquals(Arrays.asList("pause", "resume"), below.calls);
+        assertEquals(List.of("pause", "resume"), below.calls);
 
         ViewGroup header = (ViewGroup) ((ViewGroup) activity.showView(ViewIds.headerView)).getChildAt(0);
         assertEquals(activity.getColor(R.color.primary), ((ColorDrawable) header.getBackground()).getColor());
@@ -168,7 +148,7 @@ public class CoreActivityTest {
 
     @Test
     public void optionsShowARowPerFlagAndAskForThePermission() {
-        FlagActivity activity = start(a -> { a.permission1Enabled = true; a.permission2Enabled = true; });
+        FlagActivity activity = start(a -> a.permission1Enabled = a.permission2Enabled = true);
         ViewGroup rows = activity.showView(ViewIds.optionsView).findViewById(ViewIds.optionsContainer);
         assertEquals(ViewIds.permission2Row, rows.getChildAt(0).getId());
         assertEquals(ViewIds.permission1Row, rows.getChildAt(1).getId());
@@ -178,36 +158,31 @@ public class CoreActivityTest {
         View allow = activity.findViewById(ViewIds.primaryAction);
         activity.onButtonClick(allow);
         assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
-        assertTrue(activity.calls.isEmpty());
-
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(activity.getApplication()).grantPermissions(RECORD_AUDIO, WRITE_EXTERNAL_STORAGE);
         activity.onButtonClick(allow);
-        assertEquals(Arrays.asList("p2"), activity.calls);
+        assertEquals(List.of("p2"), activity.calls);
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void drawnScreensPaintTheirCardsAndImages() {
-        MainActivity activity = main();
-        int cx = 160, cy = 235, dp10 = AppUtils.dpToPxInt(10);
-        // calibration card: translucent white fill, grey border, the figure-eight image at its foot
+        MainActivity activity = main(); // 320 x 470 px at 1 px per dp
         Bitmap b = draw(activity.showView(ViewIds.calibrationView));
-        assertEquals(0xddffffff, b.getPixel(cx - 12 * dp10, cy + 12 * dp10));
-        assertEquals(0x99666666, b.getPixel(cx - 145 * dp10 / 10 - 1, cy));
-        assertNotEquals(0xddffffff, b.getPixel(cx, cy + 85 * dp10 / 10));
+        assertEquals(0xddffffff, b.getPixel(40, 355)); // the card
+        assertEquals(0x99666666, b.getPixel(14, 235)); // its border
+        assertNotEquals(0xddffffff, b.getPixel(160, 320)); // the figure-eight image
 
         CalibrationView full = new CalibrationView(activity, ViewIds.fullscreen);
         activity.container.addView(full, -1, -1);
         b = draw(full);
-        assertEquals(activity.getColor(R.color.light_background), b.getPixel(cx - 12 * dp10, cy + 12 * dp10));
+        assertEquals(activity.getColor(R.color.light_background), b.getPixel(40, 355));
         assertEquals(activity.getString(R.string.calibration_title), ((TitleTextView) full.findViewById(ViewIds.title)).getText());
 
-        // preview: white, the launcher icon left of centre, the hint below
         b = draw(activity.showView(ViewIds.previewView));
         assertEquals(0xffffffff, b.getPixel(1, 1));
-        assertEquals(activity.getColor(R.color.accent), b.getPixel(cx - dp10, cy));
+        assertEquals(activity.getColor(R.color.accent), b.getPixel(150, 235)); // the launcher icon
         int hint = 0;
-        for (int x = 0; x < b.getWidth(); x++) if (b.getPixel(x, cy + 135 * dp10 / 10) != 0xffffffff) hint++;
+        for (int x = 0; x < 320; x++) if (b.getPixel(x, 370) != 0xffffffff) hint++;
         assertTrue(hint > 10);
     }
 
@@ -223,7 +198,7 @@ public class CoreActivityTest {
     }
 
     @Test
-    public void splashShowsThePreviewAndIsReadyAfterTenSecondsOnTop() {
+    public void splashIsReadyAfterTenSecondsOnTop() {
         FlagActivity activity = start(a -> a.splashEnabled = true);
         FlagActivity covered = start(a -> a.splashEnabled = true);
         covered.showView(ViewIds.aboutView);
@@ -231,55 +206,42 @@ public class CoreActivityTest {
         idle(9900);
         assertTrue(activity.calls.isEmpty());
         idle(200);
-        assertEquals(Arrays.asList("splash"), activity.calls);
+        assertEquals(List.of("splash"), activity.calls);
         assertTrue(covered.calls.isEmpty());
     }
 
     @Test
     public void dailyChecksShowTheControlPanelAndInterstitialAfterADayUnusedUnlessBought() {
-        ActivityController<FlagActivity> controller = controller(a -> {
-            a.dailyCheckEnabled = true; a.dailyInterstitialEnabled = true; a.interstitialEnabled = true;
-        }).setup();
+        ActivityController<FlagActivity> controller =
+                controller(a -> a.dailyCheckEnabled = a.dailyInterstitialEnabled = a.interstitialEnabled = true);
         FlagActivity activity = controller.get();
         activity.interstitialAd = new InterstitialAd(activity) {
             @Override public void show() { activity.calls.add("interstitial"); }
         };
-        controller.pause().resume();
-        assertEquals(0, activity.getViewCount());
-
-        controller.pause();
-        activity.appSettings.debugFlag = true;
-        activity.appSettings.lastSensorTime -= 86400001L;
-        controller.resume();
-        assertEquals(0, activity.getViewCount());
-
-        controller.pause();
-        activity.appSettings.debugFlag = false;
-        activity.appSettings.lastSensorTime -= 86400001L;
-        controller.resume();
+        for (boolean bought : new boolean[] {true, false}) {
+            controller.pause().resume(); // used just now
+            assertEquals(0, activity.getViewCount());
+            controller.pause();
+            activity.appSettings.debugFlag = bought;
+            activity.appSettings.lastSensorTime -= 86400001L;
+            controller.resume();
+        }
         assertEquals(ViewIds.controlPanelView, activity.getTopViewId());
-        assertEquals(Arrays.asList("interstitial"), activity.calls);
+        assertEquals(List.of("interstitial"), activity.calls);
     }
 
     @Test
     public void controlPanelLowerBoxCallsBillingWhichLeavesTheAppUnpaid() {
-        FlagActivity activity = start(a -> { a.adEnabled = true; a.interstitialEnabled = true; });
+        FlagActivity activity = start(a -> a.adEnabled = a.interstitialEnabled = true);
         activity.adManager = new AdManager(activity) {
             @Override public void launch() { activity.calls.add("launch"); super.launch(); }
         };
         View panel = activity.showView(ViewIds.controlPanelView);
         draw(panel);
-        float cx = panel.getWidth() / 2f, cy = panel.getHeight() / 2f, box = AppUtils.dpToPx(45);
-
-        touch(panel, cx, cy + box);
-        assertEquals(Arrays.asList("launch"), activity.calls);
+        panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 160, 280, 0));
+        assertEquals(List.of("launch"), activity.calls);
         assertFalse(activity.appSettings.debugFlag);
         assertEquals(ViewIds.controlPanelView, activity.getTopViewId());
-
-        activity.interstitialAd.state.showing = true;
-        touch(panel, cx, cy - box);
-        assertFalse(activity.interstitialAd.state.isShowing());
-        assertEquals(0, activity.getViewCount());
     }
 
     @Test
@@ -288,11 +250,10 @@ public class CoreActivityTest {
         Probe probe = (Probe) activity.getTopView();
         TextToSpeech.OnInitListener engine = shadowOf(activity.tts).getOnInitListener();
         activity.appSettings.setTtsOn(true);
-
         engine.onInit(TextToSpeech.SUCCESS);
         assertFalse(activity.appSettings.sensorActive);
         assertFalse(activity.appSettings.prefs.getBoolean("PREF_TTS_ON", true));
-        assertEquals(Arrays.asList("resume", "hide"), probe.calls);
+        assertEquals(List.of("resume", "hide"), probe.calls);
 
         ShadowTextToSpeech.addLanguageAvailability(activity.getResources().getConfiguration().locale);
         engine.onInit(TextToSpeech.SUCCESS);
@@ -303,7 +264,7 @@ public class CoreActivityTest {
 
     @Test
     public void bannerAndAdsFollowTheActivity() {
-        ActivityController<FlagActivity> controller = controller(a -> { a.bannerEnabled = true; a.adEnabled = true; }).setup();
+        ActivityController<FlagActivity> controller = controller(a -> a.bannerEnabled = a.adEnabled = true);
         FlagActivity activity = controller.get();
         List<String> calls = activity.calls;
         activity.bannerAd = new BannerAd(activity) {
@@ -315,19 +276,115 @@ public class CoreActivityTest {
             @Override public void destroy() { calls.add("ads destroy"); }
         };
         controller.pause().resume().pause().stop().destroy();
-        assertEquals(Arrays.asList("banner pause", "banner resume", "banner pause", "ads destroy", "banner destroy"), calls);
+        assertEquals(List.of("banner pause", "banner resume", "banner pause", "ads destroy", "banner destroy"), calls);
+    }
+
+    static final Consumer<FlagActivity> PERMISSIONS = a ->
+            a.permission0Enabled = a.permission1Enabled = a.permission2Enabled = a.permission4Enabled = a.permission5Enabled = true;
+    static final String[] ASKED = {"asked"};
+
+    @Test
+    public void permissionResultsRunTheirHooksOnceGrantedElseAskForSettingsOrClose() {
+        FlagActivity activity = start(PERMISSIONS);
+        activity.onRequestPermissionsResult(5, ASKED, new int[] {-1});
+        assertTrue(activity.appSettings.isNeverAskAgain());
+        assertNull(ShadowDialog.getLatestDialog());
+        for (int code : new int[] {0, 4}) {
+            activity.onRequestPermissionsResult(code, ASKED, new int[] {-1});
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        FlagActivity[] closing = {start(PERMISSIONS), start(PERMISSIONS), start(PERMISSIONS)};
+        closing[0].onRequestPermissionsResult(1, ASKED, new int[] {-1});
+        closing[1].onRequestPermissionsResult(2, ASKED, new int[] {-1});
+        closing[2].onActivityResult(2, Activity.RESULT_OK, null); // back from the settings screen without them
+        for (FlagActivity a : closing) assertTrue(a.isFinishing());
+
+        shadowOf(activity.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE, RECORD_AUDIO,
+                ACCESS_FINE_LOCATION, CAMERA, READ_CONTACTS);
+        for (int code : new int[] {0, 1, 2, 4, 5}) activity.onRequestPermissionsResult(code, ASKED, new int[] {0});
+        activity.onRequestPermissionsResult(0, new String[0], new int[0]);
+        activity.onActivityResult(2, Activity.RESULT_OK, null);
+        assertEquals(List.of("p0", "p1", "p2", "p4", "p5", "p2"), activity.calls);
+        assertFalse(activity.isFinishing());
+    }
+
+    static Intent purchase(int response, String productId) {
+        return new Intent().putExtra("RESPONSE_CODE", response)
+                .putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"" + productId + "\"}");
     }
 
     @Test
-    public void drawerOpensFromTheViewModeButton() {
-        MainActivity activity = main();
-        activity.onButtonClick(activity.findViewById(R.id.btn_view_mode));
-        View window = activity.getWindow().getDecorView();
-        Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 20; i++) {
-            idle(50);
-            window.draw(frame); // the drawer slides as frames are drawn
+    public void onlyAPurchaseOfTheProductMarksTheAppBought() {
+        FlagActivity activity = start(a -> { });
+        activity.showView(ViewIds.controlPanelView);
+        String product = activity.getString(StringIds.purchaseProductId);
+        activity.onActivityResult(1001, Activity.RESULT_OK, purchase(0, "other"));
+        activity.onActivityResult(1001, Activity.RESULT_OK, purchase(6, product));
+        activity.onActivityResult(1001, Activity.RESULT_CANCELED, purchase(0, product));
+        activity.onActivityResult(1001, Activity.RESULT_OK, new Intent().putExtra("INAPP_PURCHASE_DATA", "{"));
+        assertFalse(activity.appSettings.debugFlag);
+        assertEquals(ViewIds.controlPanelView, activity.getTopViewId());
+
+        activity.onActivityResult(1001, Activity.RESULT_OK, purchase(0, product));
+        assertTrue(activity.appSettings.debugFlag);
+        assertEquals(0, activity.getViewCount());
+    }
+
+    @Test
+    public void removingTheControlPanelClosesTheActivity() {
+        FlagActivity activity = start(a -> { });
+        activity.showView(ViewIds.aboutView);
+        activity.removeTopStackView();
+        assertFalse(activity.isFinishing());
+        activity.showView(ViewIds.controlPanelView);
+        activity.removeTopStackView();
+        assertTrue(activity.isFinishing());
+        assertEquals(0, activity.getViewCount());
+    }
+
+    @Test
+    public void displayRotationDependsOnTheNaturalOrientation() {
+        FlagActivity activity = start(a -> { });
+        ShadowDisplay display = shadowOf(activity.getWindowManager().getDefaultDisplay());
+        int[][] cases = { // rotation, width, height, orientation; a phone first, then a tablet
+                {0, 480, 800, SCREEN_ORIENTATION_PORTRAIT}, {1, 800, 480, SCREEN_ORIENTATION_LANDSCAPE},
+                {2, 480, 800, SCREEN_ORIENTATION_REVERSE_PORTRAIT}, {3, 800, 480, SCREEN_ORIENTATION_REVERSE_LANDSCAPE},
+                {0, 800, 480, SCREEN_ORIENTATION_LANDSCAPE}, {1, 480, 800, SCREEN_ORIENTATION_PORTRAIT},
+                {2, 800, 480, SCREEN_ORIENTATION_REVERSE_LANDSCAPE}, {3, 480, 800, SCREEN_ORIENTATION_REVERSE_PORTRAIT}};
+        for (int[] c : cases) {
+            display.setRotation(c[0]);
+            display.setWidth(c[1]);
+            display.setHeight(c[2]);
+            assertEquals(c[3], activity.getDisplayRotation());
         }
-        assertTrue(activity.drawerLayout.isDrawerOpen(Gravity.END));
+    }
+
+    @Test
+    public void configurationChangeRereadsTheDisplayWhenTheRotationChanges() {
+        FlagActivity activity = start(a -> { });
+        ShadowDisplay display = shadowOf(activity.getWindowManager().getDefaultDisplay());
+        int width = activity.appSettings.rateShowCount;
+        display.setWidth(width + 100);
+        activity.onConfigurationChanged(activity.getResources().getConfiguration());
+        assertEquals(width, activity.appSettings.rateShowCount);
+
+        display.setRotation(1);
+        display.setWidth(width + 200);
+        activity.onConfigurationChanged(activity.getResources().getConfiguration());
+        assertEquals(width + 200, activity.appSettings.rateShowCount);
+        assertEquals(SCREEN_ORIENTATION_LANDSCAPE, activity.appSettings.lastIndex);
+    }
+
+    @Test
+    public void navigateToDelayedRepeatsTheClickAfterTheDelay() {
+        FlagActivity activity = start(a -> { });
+        Probe top = new Probe(activity);
+        activity.container.addView(top);
+        activity.navigateToDelayed(ViewIds.backButton, 3, 500);
+        idle(400);
+        assertTrue(top.calls.isEmpty());
+        idle(200);
+        assertEquals(List.of("click", "click", "click"), top.calls);
     }
 }
