@@ -56,7 +56,6 @@ public final class GoogleMap {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), MIN_ZOOM, 0, 0);
-    private boolean myLocationEnabled;
     private OnCameraMoveStartedListener moveStartedListener;
     private OnCameraMoveListener moveListener;
     private OnCameraMoveCanceledListener moveCanceledListener;
@@ -136,14 +135,14 @@ public final class GoogleMap {
     }
 
     /**
-     * Throws SecurityException unless fine or coarse location permission is granted.
+     * Throws SecurityException unless fine or coarse location permission is granted. The plain map
+     * draws no location dot.
      */
     public void setMyLocationEnabled(boolean enabled) {
         if (view.getContext().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && view.getContext().checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             throw new SecurityException("my location requires permission ACCESS_FINE_LOCATION or ACCESS_COARSE_LOCATION");
         }
-        myLocationEnabled = enabled;
     }
 
     public void setMapType(int type) {
