@@ -69,7 +69,7 @@ public class MainView extends BaseView {
         moveView(moonCursorView, getWidth() / 2 + pad, pad);
         moveView(calibrationButtonView, pad, pad2 + height + pad);
         moveView(viewModeButtonView, getWidth() - pad - height, pad);
-        // The picture button is raised by bottomInset to stay above the system bar.
+        // The picture button is raised by directionMode to stay above the system bar.
         moveView(pictureButtonView, getWidth() - pad - height, getHeight() - pad - height - app.directionMode);
 
         activity.updateLowAccuracyDialog(false);

@@ -101,10 +101,15 @@ public class ProxyStubTest {
         Binder binder = new Binder();
         IInterface local = (IInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {GroundOverlayDelegate.class}, (self, method, args) -> null);
+        IInterface polygon = (IInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {PolygonDelegate.class}, (self, method, args) -> null);
         binder.attachInterface(local, PREFIX + "GroundOverlayDelegate");
         assertSame(local, GroundOverlayStub.asInterface(binder));
         assertSame(GroundOverlayProxy.class, GroundOverlayStub.asInterface(new Binder()).getClass());
         assertNull(GroundOverlayStub.asInterface(null));
+        binder.attachInterface(polygon, PREFIX + "PolygonDelegate");
+        assertSame(polygon, PolygonStub.asInterface(binder));
+        assertNull(PolygonStub.asInterface(null));
     }
 
     /** getId, getPriority and equalsRemote (sending the other's binder) return the remote's answers. */
@@ -137,8 +142,8 @@ public class ProxyStubTest {
     @Test
     public void polygonProxyCodesAndArguments() throws Exception {
         Remote r = new Remote("Polygon");
-        PolygonProxy p = new PolygonProxy(r);
-        idPriorityEquals(r, p::getId, p::getPriority, b -> p.equalsRemote(new PolygonProxy(b)));
+        PolygonDelegate p = PolygonStub.asInterface(r);
+        idPriorityEquals(r, p::getId, p::getPriority, b -> p.equalsRemote(PolygonStub.asInterface(b)));
         p.setPoints(asList(here, here)); p.setHoles(asList(asList(here))); p.setZIndex(4); p.setStrokeColor(5);
         p.setFillColor(6); p.setStrokeWidth(7); p.setVisible(true); p.setClickable(true); p.setGeodesic(true);
         p.setStrokeJointType(2); p.setStrokePattern(asList(new PatternItem(1, 8f))); p.setUserData(wrapper);
@@ -198,7 +203,7 @@ public class ProxyStubTest {
         c.setCenter(null);
         c.setStrokePattern(null);
         c.setUserData(null);
-        PolygonProxy p = new PolygonProxy(new Remote("Polygon"));
+        PolygonDelegate p = PolygonStub.asInterface(new Remote("Polygon"));
         p.setPoints(null);
         p.setHoles(null);
         assertArrayEquals(new Object[5], new Object[] {c.getCenter(), c.getStrokePattern(), c.getUserData(),
