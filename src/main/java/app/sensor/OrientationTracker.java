@@ -252,9 +252,10 @@ public class OrientationTracker implements SensorEventListener
 			boolean outputChanged = false;
             boolean currentSame = appState.sameRotation;
 
-            // If the headings differ by more than 5° for over 3 s, sameRotation turns false.
+            // If the headings differ by more than 5° around the circle (179 and -179 differ by
+            // 2) for over 3 s, sameRotation turns false.
             // outputChanged is true only on the call where sameRotation flips.
-            if (appState.useGyro && Math.abs(appState.gyroValue - appState.compassYaw) > 5) 
+            if (appState.useGyro && Math.abs(AppUtils.normalizeAngle(appState.gyroValue - appState.compassYaw + 180) - 180) > 5) 
             {
                 // Marks when the disagreement began; it is reset to 0 when the headings agree
                 // again and on register.

@@ -249,6 +249,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, A
                 });
 
             } catch (Exception e) {
+                capturing = false;
                 AppUtils.logError(e.getMessage());
             }
         }
@@ -481,6 +482,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, A
             } else
                 AppUtils.logDebug("mCamera is null");
         } catch (Exception e) {
+            capturing = false;
             AppUtils.logError(e.getMessage());
         }
 

@@ -93,7 +93,7 @@ public class MapView extends BaseView implements OnMapReadyCallback, GoogleMap.O
 
     /**
      * setMyLocationEnabled throws SecurityException without location permission. The map type,
-     * listeners and padding set after it are then skipped.
+     * listeners and padding set after it are still set.
      */
     @Override
     public void onMapReady(GoogleMap googleMap) {
@@ -114,7 +114,11 @@ public class MapView extends BaseView implements OnMapReadyCallback, GoogleMap.O
             }
 
             // Enable the use of my location
-            this.googleMap.setMyLocationEnabled(true);
+            try {
+                this.googleMap.setMyLocationEnabled(true);
+            } catch (SecurityException e) {
+                AppUtils.logError(e.getMessage());
+            }
 
             // Disable the my location button
             this.googleMap.getUiSettings().setMyLocationButtonEnabled(false);

@@ -37,7 +37,7 @@ import javax.microedition.khronos.opengles.GL10;
 public class SkyGLView extends GLSurfaceView implements ActivityListener {
 
     // The context
-    static Context context;
+    Context context;
 
     // The last time the world was built
     public long lastWorldBuildTime = 0;
@@ -53,9 +53,8 @@ public class SkyGLView extends GLSurfaceView implements ActivityListener {
     private App app = App.getInstance2();
 
     /**
-     * Stores the context in a static field that the inner renderer reads; each new instance
-     * replaces it for all. The view asks for a translucent surface with at least a 24-bit depth
-     * buffer and no stencil buffer.
+     * Stores the context in a field that the inner renderer reads. The view asks for a
+     * translucent surface with at least a 24-bit depth buffer and no stencil buffer.
      */
     public SkyGLView(Context context) {
         super(context);
@@ -568,7 +567,7 @@ public class SkyGLView extends GLSurfaceView implements ActivityListener {
                 frameCount++;
 
                 // Update the frame rate every few frames
-                if (++frameCount % 10 == 0) {
+                if (frameCount % 10 == 0) {
                     float fps = 0;
 
                     long currentTime = System.currentTimeMillis();

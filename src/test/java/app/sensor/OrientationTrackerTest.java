@@ -120,6 +120,13 @@ public class OrientationTrackerTest {
         tracker.updateAppState(true, 90, 0, 0, 0);
         assertTrue(app.sameRotation);
         assertEquals(0, tracker.stableSince);
+
+        // Pointing south: 179 and -179 lie 2 degrees apart.
+        tracker.updateAppState(false, 179, 0, 0, 0);
+        tracker.updateAppState(true, -179, 0, 0, 0);
+        tracker.stableSince -= 3001;
+        tracker.updateAppState(true, -179, 0, 0, 0);
+        assertTrue(app.sameRotation);
     }
 
     float azimuth(float... rotationVector) {

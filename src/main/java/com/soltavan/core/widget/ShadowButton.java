@@ -93,6 +93,7 @@ extends View {
                 this.strokePaint.setStyle(Paint.Style.STROKE);
                 this.strokePaint.setStrokeWidth(AppUtils.dpToPx(2.0f));
                 this.strokePaint.setColor(this.context.getResources().getColor(ColorIds.button_stroke));
+                canvas.drawRoundRect(rectF, 0.0f, 0.0f, this.strokePaint);
             } else if (this.shape == ShapeType.BAR.getValue()) {
                 RectF rectF = new RectF(shadowSize, shadowSize, canvas.getWidth() - shadowSize, canvas.getHeight() - shadowSize);
                 this.shadowPaint.setColor(-1);
@@ -104,6 +105,7 @@ extends View {
                 this.strokePaint.setStyle(Paint.Style.STROKE);
                 this.strokePaint.setStrokeWidth(AppUtils.dpToPx(2.0f));
                 this.strokePaint.setColor(this.context.getResources().getColor(ColorIds.button_stroke));
+                canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, this.strokePaint);
             }
             if (this.text != null) {
                 // Text is centered on the whole canvas, not on the inset shape.

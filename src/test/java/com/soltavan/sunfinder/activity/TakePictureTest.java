@@ -16,6 +16,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.hardware.Camera;
 
 import com.soltavan.sunfinder.AppTestRunner;
 import com.soltavan.sunfinder.R;
@@ -34,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(AppTestRunner.class)
 public class TakePictureTest {
@@ -79,6 +81,15 @@ public class TakePictureTest {
         assertEquals(app.countA, bounds.outWidth);
         assertEquals(app.countB, bounds.outHeight);
         assertTrue(ShadowToast.getTextOfLatestToast().contains(path));
+
+        // A picture that arrives after a pause released the camera still frees the next press.
+        app.bitmapA = null;
+        activity.cameraView.capturing = true;
+        activity.cameraView.releaseCamera();
+        ((Camera.PictureCallback) ReflectionHelpers.getField(activity.cameraView, "pictureCallback")).onPictureTaken(new byte[]{1}, null);
+        activity.cameraView.startCamera();
+        press(activity);
+        assertEquals(100, app.bitmapA.getWidth());
     }
 
     @Test

@@ -32,7 +32,7 @@ public class ViewModeTest {
 
     private ActivityController<MainActivity> controller;
 
-    // Ticks are driven by hand; the map needs location permission for its type, padding and listeners.
+    // Ticks are driven by hand.
     private MainActivity start() {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
