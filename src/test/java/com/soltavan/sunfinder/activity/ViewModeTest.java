@@ -182,8 +182,8 @@ public class ViewModeTest {
         activity.mapView.takeSnapshot();
         assertTrue(activity.mapView.snapshotPending);
 
-        shadowOf(Looper.getMainLooper()).runOneTask();
-        assertFalse(activity.mapView.snapshotPending);
+        // Timers of earlier tests' activities may post ticks ahead of the snapshot.
+        while (activity.mapView.snapshotPending) shadowOf(Looper.getMainLooper()).runOneTask();
         assertEquals(activity.mapView.getWidth(), app.bitmapC.getWidth());
         app.bitmapC = null;
         shadowOf(Looper.getMainLooper()).idle();
