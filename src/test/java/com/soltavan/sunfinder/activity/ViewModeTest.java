@@ -183,7 +183,9 @@ public class ViewModeTest {
         assertTrue(activity.mapView.snapshotPending);
 
         // Timers of earlier tests' activities may post ticks ahead of the snapshot.
-        while (activity.mapView.snapshotPending) shadowOf(Looper.getMainLooper()).runOneTask();
+        for (int task = 0; task < 100 && activity.mapView.snapshotPending; task++)
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        assertFalse(activity.mapView.snapshotPending);
         assertEquals(activity.mapView.getWidth(), app.bitmapC.getWidth());
         app.bitmapC = null;
         shadowOf(Looper.getMainLooper()).idle();
