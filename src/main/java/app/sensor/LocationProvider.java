@@ -171,33 +171,33 @@ public class LocationProvider implements LocationListener
 		{
 			if (fusedInd)
 			{
-				appState.lastUpdateA = System.currentTimeMillis();
-				appState.setGyroAzimuth((float)loc.getLatitude());
-				appState.setCompassAzimuth((float)loc.getLongitude());
+				appState.lastFusedUpdate = System.currentTimeMillis();
+				appState.setLatitude((float)loc.getLatitude());
+				appState.setLongitude((float)loc.getLongitude());
 				
 				// An altitude of exactly 0.0 counts as absent: the pitch field keeps its last
-				// value and valueN0 is not recomputed.
+				// value and geoidOffset is not recomputed.
 				if (loc.getAltitude() != 0.0)
 				{	
-					appState.setGyroPitch((float)loc.getAltitude());
+					appState.setAltitude((float)loc.getAltitude());
 					// Order matters: computeOffset reads the raw altitude just stored, and the
 					// offset is then subtracted from it. For example, altitude 120 with offset 20
 					// leaves gyro pitch at 100.
-					appState.valueN0 = (float) appState.orientationSource.computeOffset(appState.getCompassHeading(), appState.getGyroHeading(), appState.getGyroPitch());		
-					appState.setGyroPitch(appState.getGyroPitch() - appState.valueN0);
+					appState.geoidOffset = (float) appState.orientationSource.computeOffset(appState.getLongitude(), appState.getLatitude(), appState.getAltitude());		
+					appState.setAltitude(appState.getAltitude() - appState.geoidOffset);
 				}
 			}
 			else
 			{
-				appState.lastUpdateB = System.currentTimeMillis();
-				appState.gyroPitchOld = (float)loc.getLatitude();
-				appState.compassPitchOld = (float)loc.getLongitude();
+				appState.lastManagerUpdate = System.currentTimeMillis();
+				appState.managerLatitude = (float)loc.getLatitude();
+				appState.managerLongitude = (float)loc.getLongitude();
 				
 				if (loc.getAltitude() != 0.0)
 				{	
-					appState.gyroRollOld = (float)loc.getAltitude();
-					appState.valueN0 = (float) appState.orientationSource.computeOffset(appState.compassPitchOld, appState.gyroPitchOld, appState.gyroRollOld);
-					appState.gyroRollOld -= appState.valueN0;
+					appState.managerAltitude = (float)loc.getAltitude();
+					appState.geoidOffset = (float) appState.orientationSource.computeOffset(appState.managerLongitude, appState.managerLatitude, appState.managerAltitude);
+					appState.managerAltitude -= appState.geoidOffset;
 				}
 			}
 	

@@ -42,7 +42,7 @@ public class CompassApp extends Application {
 
     public int countA = 0, countB = 0;
     public int lastIndex = -1;
-    public long lastUpdateA, lastUpdateB;
+    public long lastFusedUpdate, lastManagerUpdate;
     public Bitmap bitmapA = null;
     public Bitmap bitmapB = null;
     public Bitmap bitmapC = null;
@@ -73,8 +73,8 @@ public class CompassApp extends Application {
     public float pitchTrueNorth, pitchCompass;
     public float rollValue, leftValue;
 
-    private float gyroPitch;
-    private float gyroAzimuth, compassAzimuth;
+    private float fusedAltitude;
+    private float fusedLatitude, fusedLongitude;
     public int stateOld, stateNew;
 
     public boolean useGyro;
@@ -102,11 +102,11 @@ public class CompassApp extends Application {
 
     public float leftValue0;
     public float offsetN;
-    public float valueM0, valueN0;
+    public float valueM0, geoidOffset;
 
-    public float gyroPitchOld;
-    public float compassPitchOld;
-    public float gyroRollOld;
+    public float managerLatitude;
+    public float managerLongitude;
+    public float managerAltitude;
 
     public float headingTrueNorth;
     public float headingN;
@@ -185,16 +185,16 @@ public class CompassApp extends Application {
         smoothedAzimuth = td;
     }
 
-    public void setGyroAzimuth(float gyroAzimuth) {
-        this.gyroAzimuth = gyroAzimuth;
+    public void setLatitude(float latitude) {
+        this.fusedLatitude = latitude;
     }
 
-    public void setCompassAzimuth(float compassAzimuth) {
-        this.compassAzimuth = compassAzimuth;
+    public void setLongitude(float longitude) {
+        this.fusedLongitude = longitude;
     }
 
-    public void setGyroPitch(float gyroPitch) {
-        this.gyroPitch = gyroPitch;
+    public void setAltitude(float altitude) {
+        this.fusedAltitude = altitude;
     }
 
     /**
@@ -318,24 +318,24 @@ public class CompassApp extends Application {
     }
 
     /**
-     * Returns the live value within 20 s of lastUpdateA, and the stored value within 20 s of
-     * lastUpdateB. Otherwise it falls back to the live value. Both timestamps start at 0, so
+     * Returns the live value within 20 s of lastFusedUpdate, and the stored value within 20 s of
+     * lastManagerUpdate. Otherwise it falls back to the live value. Both timestamps start at 0, so
      * before any update the live value is returned.
      */
-    public float getGyroHeading() {
+    public float getLatitude() {
         float result = 0;
 
         long now = System.currentTimeMillis();
-        long sensorDeltaA = now - lastUpdateA;
-        long sensorDeltaB = now - lastUpdateB;
+        long fusedDelta = now - lastFusedUpdate;
+        long managerDelta = now - lastManagerUpdate;
 
-        // lastUpdateA から20秒以内なら現在値、lastUpdateB から20秒以内なら保存済みの値
-        if (sensorDeltaA < 20000) {
-            result = gyroAzimuth;
-        } else if (sensorDeltaB < 20000) {
-            result = gyroPitchOld;
+        // lastFusedUpdate から20秒以内なら現在値、lastManagerUpdate から20秒以内なら保存済みの値
+        if (fusedDelta < 20000) {
+            result = fusedLatitude;
+        } else if (managerDelta < 20000) {
+            result = managerLatitude;
         } else {
-            result = gyroAzimuth;
+            result = fusedLatitude;
         }
 
         return result;
@@ -370,21 +370,21 @@ public class CompassApp extends Application {
     }
 
     /**
-     * Uses the same 20 s fallback rule as getGyroHeading.
+     * Uses the same 20 s fallback rule as getLatitude.
      */
-    public float getCompassHeading() {
+    public float getLongitude() {
         float result = 0;
 
         long now = System.currentTimeMillis();
-        long sensorDeltaA = now - lastUpdateA;
-        long sensorDeltaB = now - lastUpdateB;
+        long fusedDelta = now - lastFusedUpdate;
+        long managerDelta = now - lastManagerUpdate;
 
-        if (sensorDeltaA < 20000) {
-            result = compassAzimuth;
-        } else if (sensorDeltaB < 20000) {
-            result = compassPitchOld;
+        if (fusedDelta < 20000) {
+            result = fusedLongitude;
+        } else if (managerDelta < 20000) {
+            result = managerLongitude;
         } else {
-            result = compassAzimuth;
+            result = fusedLongitude;
         }
 
         return result;
@@ -430,19 +430,19 @@ public class CompassApp extends Application {
         return left;
     }
 
-    public float getGyroPitch() {
+    public float getAltitude() {
         float result = 0;
 
         long now = System.currentTimeMillis();
-        long sensorDeltaA = now - lastUpdateA;
-        long sensorDeltaB = now - lastUpdateB;
+        long fusedDelta = now - lastFusedUpdate;
+        long managerDelta = now - lastManagerUpdate;
 
-        if (sensorDeltaA < 20000) {
-            result = gyroPitch;
-        } else if (sensorDeltaB < 20000) {
-            result = gyroRollOld;
+        if (fusedDelta < 20000) {
+            result = fusedAltitude;
+        } else if (managerDelta < 20000) {
+            result = managerAltitude;
         } else {
-            result = gyroPitch;
+            result = fusedAltitude;
         }
 
         return result;

@@ -102,9 +102,9 @@ public class MapView extends BaseView implements OnMapReadyCallback, GoogleMap.O
             this.googleMap = googleMap;
 
             // Center the map on the current location if it is known
-            if (app.getGyroHeading() != 0) {
+            if (app.getLatitude() != 0) {
                 // A latitude of 0 is taken to mean no known location.
-                this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(app.getGyroHeading(), app.getCompassHeading()), app.zoomLevel));
+                this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(app.getLatitude(), app.getLongitude()), app.zoomLevel));
 
 
             } else {
@@ -270,7 +270,7 @@ public class MapView extends BaseView implements OnMapReadyCallback, GoogleMap.O
                 CameraPosition.Builder builder = new CameraPosition.Builder(cameraPosition);
 
                 // Update the target
-                builder.target(new LatLng(app.getGyroHeading(), app.getCompassHeading()));
+                builder.target(new LatLng(app.getLatitude(), app.getLongitude()));
 
                 // Set the bearing
                 builder.bearing(app.getHeading());

@@ -485,7 +485,7 @@ public class SkyGLView extends GLSurfaceView implements ActivityListener {
                 float roll;
                 // A latitude of 0 is taken to mean no location yet, and the frame is skipped
                 // without drawing.
-                if (app.getGyroHeading() == 0) return;
+                if (app.getLatitude() == 0) return;
 
                 // Build the world
                 if (!worldBuilt) {
@@ -494,8 +494,8 @@ public class SkyGLView extends GLSurfaceView implements ActivityListener {
                     worldBuilt = true;
                 }
 
-                float myLatitude = app.getGyroHeading();
-                float myLongitude = app.getCompassHeading();
+                float myLatitude = app.getLatitude();
+                float myLongitude = app.getLongitude();
 
                 // Get the azimuth, pitch and roll
                 azimuth = app.getCompassPitch();
@@ -562,7 +562,7 @@ public class SkyGLView extends GLSurfaceView implements ActivityListener {
                 if (forceBuild) {
                     AppUtils.logDebug("build world");
                 }
-                GL2JNILib.renderFrame(forceBuild, app.getViewMode(), app.getGyroHeading(), app.getCompassHeading(), tilt, azimuth, pitch, roll, declination, skyMode, app.isUseTrueNorth() ? 0.0f : -app.gyroLeft,timeOffset, year, month, day, hour, min, sec, app.autoUpdate);
+                GL2JNILib.renderFrame(forceBuild, app.getViewMode(), app.getLatitude(), app.getLongitude(), tilt, azimuth, pitch, roll, declination, skyMode, app.isUseTrueNorth() ? 0.0f : -app.gyroLeft,timeOffset, year, month, day, hour, min, sec, app.autoUpdate);
 
                 frameCount++;
 

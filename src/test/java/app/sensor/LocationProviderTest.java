@@ -83,9 +83,9 @@ public class LocationProviderTest {
         simulate(fix(35, 139, 100));
 
         assertEquals(35, app.location.getLatitude(), 0);
-        assertEquals(35, app.getGyroHeading(), 0);
-        assertEquals(139, app.getCompassHeading(), 0);
-        assertEquals(60.63, app.getGyroPitch(), 0.001);
+        assertEquals(35, app.getLatitude(), 0);
+        assertEquals(139, app.getLongitude(), 0);
+        assertEquals(60.63, app.getAltitude(), 0.001);
         assertEquals("60m", shown(SensorValue.ALT_FUSED));
         assertEquals("60m", shown(SensorValue.ALT_MANAGER));
         assertEquals("39m", shown(SensorValue.ALT_MAP));
@@ -103,9 +103,9 @@ public class LocationProviderTest {
     }
 
     void assertReported(float lat, float lon, float alt) {
-        assertEquals(lat, app.getGyroHeading(), 0.001);
-        assertEquals(lon, app.getCompassHeading(), 0.001);
-        assertEquals(alt, app.getGyroPitch(), 0.001);
+        assertEquals(lat, app.getLatitude(), 0.001);
+        assertEquals(lon, app.getLongitude(), 0.001);
+        assertEquals(alt, app.getAltitude(), 0.001);
     }
 
     @Test
@@ -118,12 +118,12 @@ public class LocationProviderTest {
 
         provider.updateAppState(true, fix(50, 10, 100));
         assertReported(50, 10, 51.97f);
-        assertEquals(35, app.gyroPitchOld, 0);
+        assertEquals(35, app.managerLatitude, 0);
 
-        app.lastUpdateA -= 20001;
+        app.lastFusedUpdate -= 20001;
         assertReported(35, 139, 60.63f);
 
-        app.lastUpdateB -= 20001;
+        app.lastManagerUpdate -= 20001;
         assertReported(50, 10, 51.97f);
     }
 
@@ -133,13 +133,13 @@ public class LocationProviderTest {
         provider.updateAppState(true, fix(35, 139, 100));
         provider.updateAppState(true, fix(50, 10, 0));
         assertReported(50, 10, 60.63f);
-        assertEquals(39.37, app.valueN0, 0.001);
+        assertEquals(39.37, app.geoidOffset, 0.001);
 
         provider.updateAppState(false, fix(50, 10, 100));
         provider.updateAppState(false, fix(35, 139, 0));
-        assertEquals(35, app.gyroPitchOld, 0);
-        assertEquals(51.97, app.gyroRollOld, 0.001);
-        assertEquals(48.03, app.valueN0, 0.001);
+        assertEquals(35, app.managerLatitude, 0);
+        assertEquals(51.97, app.managerAltitude, 0.001);
+        assertEquals(48.03, app.geoidOffset, 0.001);
     }
 
     @Test

@@ -93,26 +93,26 @@ public class SensorReading
                 break;
             case ALT_FUSED:
                 // Metre values are truncated to whole numbers.
-                text = String.format("%dm",(int)(app.getGyroPitch()));
+                text = String.format("%dm",(int)(app.getAltitude()));
                 break;
             case ALT_MANAGER:
-                text = String.format("%dm",(int)(app.gyroRollOld));
+                text = String.format("%dm",(int)(app.managerAltitude));
                 break;
             case ALT_MAP:
-                text = String.format("%dm",(int)(app.valueN0));
+                text = String.format("%dm",(int)(app.geoidOffset));
                 break;
             case LAT:
                 // %.5f uses the default locale, so the decimal separator may be a comma.
-                text = String.format("%.5f", app.getGyroHeading());
+                text = String.format("%.5f", app.getLatitude());
                 break;
             case LAT_MANAGER:
-                text = String.format("%.5f",app.gyroPitchOld);
+                text = String.format("%.5f",app.managerLatitude);
                 break;
             case LON:
-                text = String.format("%.5f",app.getCompassHeading());
+                text = String.format("%.5f",app.getLongitude());
                 break;
             case LON_MANAGER:
-                text = String.format("%.5f",app.compassPitchOld);
+                text = String.format("%.5f",app.managerLongitude);
                 break;
             case SUN_AZIMUTH:
                 text = String.format("%d%s",(int)app.sunData.getAzimuth(),delim);

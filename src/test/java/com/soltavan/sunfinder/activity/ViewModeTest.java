@@ -93,8 +93,8 @@ public class ViewModeTest {
 
         click(activity, R.id.btn_view_mode);
         click(activity, R.id.btn_view_map);
-        app.setGyroAzimuth(48.2f);
-        app.setCompassAzimuth(16.4f);
+        app.setLatitude(48.2f);
+        app.setLongitude(16.4f);
         controller.pause().stop().destroy();
         MainActivity again = start();
         assertEquals(App.VIEW_MODE_MAP, app.getViewMode());
@@ -138,8 +138,8 @@ public class ViewModeTest {
     public void ticksMoveTheMapOnlyInMapModesHoldingAMoveUnderWayForTwoSecondsAndClampingTheTilt() {
         MainActivity activity = start();
         App app = App.getInstance2();
-        app.setGyroAzimuth(48.2f);
-        app.setCompassAzimuth(16.4f);
+        app.setLatitude(48.2f);
+        app.setLongitude(16.4f);
         app.sampleA = 30;   // heading
         app.sampleE = -10;  // pitch: 90 - -10 is past 90
         activity.onTimerTick();

@@ -38,9 +38,9 @@ public class SensorReadingTest {
         app.leftValue = 10;
         app.offsetN = 5.5f;
         assertEquals("15\u00b0", format(SensorValue.PITCH));
-        app.valueN0 = 47.9f;
+        app.geoidOffset = 47.9f;
         assertEquals("47m", format(SensorValue.ALT_MAP));
-        app.compassPitchOld = 139.7f;
+        app.managerLongitude = 139.7f;
         assertEquals("139.70000", format(SensorValue.LON_MANAGER));
         assertEquals("", format(SensorValue.FPS));
     }
