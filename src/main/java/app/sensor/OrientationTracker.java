@@ -21,7 +21,7 @@ public class OrientationTracker implements SensorEventListener
 {
 	public interface OrientationListener
 	{
-		void onOrientationUpdated(boolean fusedInd, boolean same, float valueX, float roll, float pitch, float yaw);
+		void onOrientationUpdated(boolean fusedInd, boolean same, float heading, float cameraAzimuth, float pitch, float roll);
         void onAccuracyChanged(Sensor sen, int accu);
 	}
 	
@@ -119,14 +119,14 @@ public class OrientationTracker implements SensorEventListener
             SensorManager.getOrientation(R2, angles);
             // Uses the unmapped R, because computeAzimuth picks its own remap based on how the
             // device lies.
-            float valueX =  computeAzimuth(R);
+            float heading =  computeAzimuth(R);
 
-            // 57.29578 is degrees per radian (180/π). The yaw sign is flipped.
-            float roll  = angles[0] * 57.29578F; 
-            float tilt = angles[1] * 57.29578F;
-            float yaw = angles[2] * -57.29578F;
+            // 57.29578 is degrees per radian (180/π). The roll sign is flipped.
+            float cameraAzimuth  = angles[0] * 57.29578F; 
+            float pitch = angles[1] * 57.29578F;
+            float roll = angles[2] * -57.29578F;
 
-            updateAppState(fusedInd, valueX, roll, tilt, yaw);
+            updateAppState(fusedInd, heading, cameraAzimuth, pitch, roll);
         } 
         catch (Exception e) 
         {
@@ -229,17 +229,17 @@ public class OrientationTracker implements SensorEventListener
         	&& zenithAngle <= 2.7052603F;
     }
     
-	void updateAppState(boolean fusedInd, float valueX, float roll, float tilt, float yaw)
+	void updateAppState(boolean fusedInd, float heading, float cameraAzimuth, float pitch, float roll)
 	{
 		if (fusedInd)
 		{	
-			appState.gyroValue = valueX;
-			appState.gyroTilt = roll;
+			appState.rotAzimuthM = heading;
+			appState.rotCameraAzimuthM = cameraAzimuth;
 		}
 		else
 		{
-			appState.compassYaw = valueX;
-			appState.gyroRoll = roll;
+			appState.accAzimuthM = heading;
+			appState.accCameraAzimuthM = cameraAzimuth;
 		}
 
 		// Only the preferred source fires the event; the other source still updates its stored
@@ -255,7 +255,7 @@ public class OrientationTracker implements SensorEventListener
             // If the headings differ by more than 5° around the circle (179 and -179 differ by
             // 2) for over 3 s, sameRotation turns false.
             // outputChanged is true only on the call where sameRotation flips.
-            if (appState.useGyro && Math.abs(AppUtils.normalizeAngle(appState.gyroValue - appState.compassYaw + 180) - 180) > 5) 
+            if (appState.useGyro && Math.abs(AppUtils.normalizeAngle(appState.rotAzimuthM - appState.accAzimuthM + 180) - 180) > 5) 
             {
                 // Marks when the disagreement began; it is reset to 0 when the headings agree
                 // again and on register.
@@ -283,35 +283,35 @@ public class OrientationTracker implements SensorEventListener
 
             if (appState.location != null)
             {
-                // Without a location, gyroLeft keeps its previous value, and that value still
+                // Without a location, magneticDeclination keeps its previous value, and that value still
                 // feeds the normalized true values below.
-                appState.gyroLeft = appState.createGeomagneticField(appState.location).getDeclination();
+                appState.magneticDeclination = appState.createGeomagneticField(appState.location).getDeclination();
 
-                appState.trueCompassValue = appState.compassYaw + appState.gyroLeft;
-                appState.trueGyroValue = appState.gyroValue + appState.gyroLeft;
-                appState.compassTilt = appState.gyroRoll + appState.gyroLeft;
-                appState.gyroYaw = appState.gyroTilt + appState.gyroLeft;
+                appState.accAzimuthT = appState.accAzimuthM + appState.magneticDeclination;
+                appState.rotAzimuthT = appState.rotAzimuthM + appState.magneticDeclination;
+                appState.accCameraAzimuthT = appState.accCameraAzimuthM + appState.magneticDeclination;
+                appState.rotCameraAzimuthT = appState.rotCameraAzimuthM + appState.magneticDeclination;
             } 
             else 
             {
-                appState.trueCompassValue = appState.compassYaw;
-                appState.trueGyroValue = appState.gyroValue;
-                appState.compassTilt = appState.gyroRoll;
-                appState.gyroYaw = appState.gyroTilt;
+                appState.accAzimuthT = appState.accAzimuthM;
+                appState.rotAzimuthT = appState.rotAzimuthM;
+                appState.accCameraAzimuthT = appState.accCameraAzimuthM;
+                appState.rotCameraAzimuthT = appState.rotCameraAzimuthM;
             }
 
-            appState.sampleA =  AppUtils.normalizeAngle(valueX);
-            appState.sampleB =  AppUtils.normalizeAngle(appState.gyroLeft + valueX);
-            appState.sampleC =  AppUtils.normalizeAngle(roll);
-            appState.sampleD =  AppUtils.normalizeAngle(appState.gyroLeft + roll);
-            appState.sampleE =  tilt;
-            appState.sampleF =  yaw;
+            appState.rawHeadingM =  AppUtils.normalizeAngle(heading);
+            appState.rawHeadingT =  AppUtils.normalizeAngle(appState.magneticDeclination + heading);
+            appState.rawCameraAzimuthM =  AppUtils.normalizeAngle(cameraAzimuth);
+            appState.rawCameraAzimuthT =  AppUtils.normalizeAngle(appState.magneticDeclination + cameraAzimuth);
+            appState.rawPitch =  pitch;
+            appState.rawRoll =  roll;
 
-            appState.stateNew = rotation;
+            appState.screenRotation = rotation;
             
             // listener is null before register and after unregister. An event then throws, and
             // computeOrientation logs it.
-            listener.onOrientationUpdated(fusedInd, outputChanged, valueX, roll, tilt, yaw);
+            listener.onOrientationUpdated(fusedInd, outputChanged, heading, cameraAzimuth, pitch, roll);
 		}
 	}
   
@@ -365,11 +365,11 @@ public class OrientationTracker implements SensorEventListener
 	        AppUtils.logDebug("sensor:%s %d %d", sensor.getName(), sensor.getType(), accu);
 
 	        if (sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD)
-				appState.modeF = accu;
+				appState.magneticAccuracy = accu;
 	        else if (sensor.getType() == Sensor.TYPE_ACCELEROMETER)
-				appState.modeE = accu;
+				appState.accelAccuracy = accu;
 	        else if (sensor.getType() == Sensor.TYPE_ROTATION_VECTOR)
-				appState.modeG = accu;
+				appState.rotationAccuracy = accu;
 	        
 			// Set on every accuracy change, whatever the sensor or value.
 			appState.useTrueNorth = true;
@@ -404,7 +404,7 @@ public class OrientationTracker implements SensorEventListener
 				// computation.
 				System.arraycopy (event.values, 0, geomagnetic, 0, 3);
 				// magnitude of this magnetic reading
-				appState.declination = (float) Math.sqrt(geomagnetic[0] * geomagnetic[0] + geomagnetic[1] * geomagnetic[1] + geomagnetic[2] * geomagnetic[2]);
+				appState.magneticStrength = (float) Math.sqrt(geomagnetic[0] * geomagnetic[0] + geomagnetic[1] * geomagnetic[1] + geomagnetic[2] * geomagnetic[2]);
 				break;
 			}        	
 		}

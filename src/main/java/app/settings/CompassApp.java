@@ -47,8 +47,8 @@ public class CompassApp extends Application {
     public Bitmap bitmapB = null;
     public Bitmap bitmapC = null;
     public AutoDismissDialog dialog;
-    public float sampleA, sampleB, sampleC;
-    public float sampleD, sampleE, sampleF;
+    public float rawHeadingM, rawHeadingT, rawCameraAzimuthM;
+    public float rawCameraAzimuthT, rawPitch, rawRoll;
     public long timestamp = 0;
     public boolean firstRun = true;
 
@@ -60,7 +60,7 @@ public class CompassApp extends Application {
     public float smoothY;
     public float smoothZ;
 
-    public float directionMode, gyroTilt, compassTilt;
+    public float directionMode, rotCameraAzimuthM, accCameraAzimuthT;
 
     public int themeId;
     public String[] messages;
@@ -69,13 +69,13 @@ public class CompassApp extends Application {
     public float angleI;
 
     // smoothed values
-    public float headingGyro, headingCompass;
-    public float pitchTrueNorth, pitchCompass;
-    public float rollValue, leftValue;
+    public float headingM, headingT;
+    public float cameraAzimuthT, cameraAzimuthM;
+    public float rollValue, pitchValue;
 
     private float fusedAltitude;
     private float fusedLatitude, fusedLongitude;
-    public int stateOld, stateNew;
+    public int lastScreenRotation, screenRotation;
 
     public boolean useGyro;
 
@@ -91,17 +91,17 @@ public class CompassApp extends Application {
     public AngleAverager[] gyroFilters = new AngleAverager[filterCount];
     public AngleAverager[] compassFilters = new AngleAverager[filterCount];
 
-    public float declination;
+    public float magneticStrength;
 
     // written by OrientationTracker: magnetic and true headings per source, and the declination
-    public float compassYaw, trueCompassValue, gyroValue, trueGyroValue;
-    public float gyroRoll, gyroYaw, gyroLeft;
+    public float accAzimuthM, accAzimuthT, rotAzimuthM, rotAzimuthT;
+    public float accCameraAzimuthM, rotCameraAzimuthT, magneticDeclination;
 
-    public int modeE = 3, modeF = 3, modeG = 3;
+    public int accelAccuracy = 3, magneticAccuracy = 3, rotationAccuracy = 3;
     public boolean sameRotation = true;
 
     public float leftValue0;
-    public float offsetN;
+    public float pitchCorrection;
     public float valueM0, geoidOffset;
 
     public float managerLatitude;
@@ -198,55 +198,55 @@ public class CompassApp extends Application {
     }
 
     /**
-     * When stateNew differs from stateOld, all twelve filters are emptied and the six samples pass
-     * through unsmoothed for this call. Otherwise the stored gyro preference picks the filter set,
-     * not the useGyro field.
+     * When screenRotation differs from lastScreenRotation, all twelve filters are emptied and the
+     * six samples pass through unsmoothed for this call. Otherwise the stored gyro preference picks
+     * the filter set, not the useGyro field.
      */
     public void updateFilters() {
         // リセット
-        if (stateOld != stateNew) {
+        if (lastScreenRotation != screenRotation) {
             for (int i = 0; i < filterCount; i++) {
                 gyroFilters[i].clear();
                 compassFilters[i].clear();
             }
 
-            headingGyro = sampleA;
-            headingCompass = sampleB;
-            pitchCompass = sampleC;
-            pitchTrueNorth = sampleD;
-            leftValue = sampleE;
-            rollValue = sampleF;
+            headingM = rawHeadingM;
+            headingT = rawHeadingT;
+            cameraAzimuthM = rawCameraAzimuthM;
+            cameraAzimuthT = rawCameraAzimuthT;
+            pitchValue = rawPitch;
+            rollValue = rawRoll;
         } else {
             if (isUseGyro()) {
-                headingGyro = (float) gyroFilters[0].addAngle(sampleA);
-                headingCompass = (float) gyroFilters[1].addAngle(sampleB);
-                pitchCompass = (float) gyroFilters[2].addAngle(sampleC);
-                pitchTrueNorth = (float) gyroFilters[3].addAngle(sampleD);
-                leftValue = (float) gyroFilters[4].addAngle(sampleE);
-                rollValue = (float) gyroFilters[5].addAngle(sampleF);
+                headingM = (float) gyroFilters[0].addAngle(rawHeadingM);
+                headingT = (float) gyroFilters[1].addAngle(rawHeadingT);
+                cameraAzimuthM = (float) gyroFilters[2].addAngle(rawCameraAzimuthM);
+                cameraAzimuthT = (float) gyroFilters[3].addAngle(rawCameraAzimuthT);
+                pitchValue = (float) gyroFilters[4].addAngle(rawPitch);
+                rollValue = (float) gyroFilters[5].addAngle(rawRoll);
             } else {
-                headingGyro = (float) compassFilters[0].addAngle(sampleA);
-                headingCompass = (float) compassFilters[1].addAngle(sampleB);
-                pitchCompass = (float) compassFilters[2].addAngle(sampleC);
-                pitchTrueNorth = (float) compassFilters[3].addAngle(sampleD);
-                leftValue = (float) compassFilters[4].addAngle(sampleE);
-                rollValue = (float) compassFilters[5].addAngle(sampleF);
+                headingM = (float) compassFilters[0].addAngle(rawHeadingM);
+                headingT = (float) compassFilters[1].addAngle(rawHeadingT);
+                cameraAzimuthM = (float) compassFilters[2].addAngle(rawCameraAzimuthM);
+                cameraAzimuthT = (float) compassFilters[3].addAngle(rawCameraAzimuthT);
+                pitchValue = (float) compassFilters[4].addAngle(rawPitch);
+                rollValue = (float) compassFilters[5].addAngle(rawRoll);
             }
         }
 
         // 状態の記録
-        stateOld = stateNew;
+        lastScreenRotation = screenRotation;
 
     }
 
     /**
-     * Maps display mode 1 to 3 to a low, medium or high accuracy string. Any other mode gives an
-     * empty string.
+     * Maps calibration state 1 to 3 to a low, medium or high accuracy string. Any other state
+     * gives an empty string.
      */
-    public String getDirectionName() {
+    public String getAccuracyText() {
         String output = "";
 
-        final int mode = getDisplayMode();
+        final int mode = getCalibrationState();
 
         switch (mode) {
             case 1:
@@ -278,10 +278,10 @@ public class CompassApp extends Application {
         float result;
         if (isUseTrueNorth()) {
             // True North
-            result = headingCompass;
+            result = headingT;
         } else {
             // Magnetic North
-            result = headingGyro;
+            result = headingM;
         }
 
         return result;
@@ -391,11 +391,12 @@ public class CompassApp extends Application {
     }
 
     /**
-     * Returns 1 at once when sameRotation is false. Otherwise it takes the lower of modeF and the
-     * selected mode, clamped to 1..3. For example, modeF 3 and modeG 2 give 2, and 3 with 5 gives
-     * 3. Reads the useGyro field, not the stored preference.
+     * Returns 1 at once when sameRotation is false. Otherwise it takes the lower of
+     * magneticAccuracy and the selected source's accuracy, clamped to 1..3. For example,
+     * magneticAccuracy 3 and rotationAccuracy 2 give 2, and 3 with 5 gives 3. Reads the useGyro
+     * field, not the stored preference.
      */
-    public int getDisplayMode() {
+    public int getCalibrationState() {
         int result = 0;
 
         if (!sameRotation) {
@@ -404,14 +405,14 @@ public class CompassApp extends Application {
         }
 
         if (useGyro) {
-            result = modeG;
+            result = rotationAccuracy;
         } else {
-            result = modeE;
+            result = accelAccuracy;
         }
 
-        // modeF と選択中のモードのうち低い方を 1〜3 で返す
-        if ((modeF > 1) && (result > 1)) {
-            if ((modeF == 2) || (result == 2)) {
+        // magneticAccuracy と選択中のモードのうち低い方を 1〜3 で返す
+        if ((magneticAccuracy > 1) && (result > 1)) {
+            if ((magneticAccuracy == 2) || (result == 2)) {
                 result = 2;
             } else {
                 result = 3;
@@ -423,9 +424,9 @@ public class CompassApp extends Application {
         return result;
     }
 
-    public float getCorrectedLeft() {
+    public float getCorrectedPitch() {
         // No wraparound is applied to the sum.
-        float left = leftValue + offsetN;
+        float left = pitchValue + pitchCorrection;
 
         return left;
     }
@@ -448,14 +449,14 @@ public class CompassApp extends Application {
         return result;
     }
 
-    public float getCompassPitch() {
+    public float getCameraAzimuth() {
         float result = 0;
         if (isUseTrueNorth()) {
             // True North
-            result = pitchTrueNorth;
+            result = cameraAzimuthT;
         } else {
             // Magnetic North
-            result = pitchCompass;
+            result = cameraAzimuthM;
         }
 
         return result;

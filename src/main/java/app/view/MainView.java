@@ -74,7 +74,7 @@ public class MainView extends BaseView {
 
         activity.updateLowAccuracyDialog(false);
         // Hide the calibration button in calibration state 3
-        if (app.getDisplayMode() == 3) {
+        if (app.getCalibrationState() == 3) {
             // Calibration state 3 hides the button.
             calibrationButtonView.setVisibility(INVISIBLE);
         } else {

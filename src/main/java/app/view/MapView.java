@@ -277,7 +277,7 @@ public class MapView extends BaseView implements OnMapReadyCallback, GoogleMap.O
 
                 // A view tilt of 30 gives a camera tilt of 60. A tilt of -10 would give 100, which
                 // is clamped to 90.
-                builder.tilt(AppUtils.clamp(90.0f - app.getCorrectedLeft(), 0, 90));
+                builder.tilt(AppUtils.clamp(90.0f - app.getCorrectedPitch(), 0, 90));
 
                 // Cleared here and set again by onCameraIdle when the animation ends.
                 cameraIdle = false;

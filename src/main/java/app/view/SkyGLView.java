@@ -498,11 +498,11 @@ public class SkyGLView extends GLSurfaceView implements ActivityListener {
                 float myLongitude = app.getLongitude();
 
                 // Get the azimuth, pitch and roll
-                azimuth = app.getCompassPitch();
-                pitch = app.getCorrectedLeft();
+                azimuth = app.getCameraAzimuth();
+                pitch = app.getCorrectedPitch();
                 roll = app.getRoll();
                 float tilt = 0.0f;
-                int skyMode = app.stateNew;
+                int skyMode = app.screenRotation;
 
                 // Map and compass views follow the map bearing. Map views use the camera tilt as
                 // pitch: a tilt of 30 gives a pitch of 60.
@@ -531,7 +531,7 @@ public class SkyGLView extends GLSurfaceView implements ActivityListener {
                     pitch = 5.0f;
                 }
                 // Get the declination
-                float declination = app.declination;
+                float declination = app.magneticStrength;
 
                 // Raw offset in hours without daylight saving: +19800000 ms gives 5.5. Daylight
                 // saving comes only from the app flag, which adds one hour.
@@ -562,7 +562,7 @@ public class SkyGLView extends GLSurfaceView implements ActivityListener {
                 if (forceBuild) {
                     AppUtils.logDebug("build world");
                 }
-                GL2JNILib.renderFrame(forceBuild, app.getViewMode(), app.getLatitude(), app.getLongitude(), tilt, azimuth, pitch, roll, declination, skyMode, app.isUseTrueNorth() ? 0.0f : -app.gyroLeft,timeOffset, year, month, day, hour, min, sec, app.autoUpdate);
+                GL2JNILib.renderFrame(forceBuild, app.getViewMode(), app.getLatitude(), app.getLongitude(), tilt, azimuth, pitch, roll, declination, skyMode, app.isUseTrueNorth() ? 0.0f : -app.magneticDeclination,timeOffset, year, month, day, hour, min, sec, app.autoUpdate);
 
                 frameCount++;
 

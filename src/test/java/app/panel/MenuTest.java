@@ -155,7 +155,7 @@ public class MenuTest {
         ListView list = click(menu, R.id.view_sensor_value).findViewById(ViewIds.listView);
         assertEquals(16, list.getCount());
         assertEquals("Magnetic field strength", text(list.getChildAt(3), R.id.textview_name));
-        app.declination = 48.6f;
+        app.magneticStrength = 48.6f;
         String[] shown = {"0\u00b5T", "48\u00b5T"};
         for (int i = 0; i < 2; i++) {
             activity.tickCount = 4 + 2 * i;

@@ -93,7 +93,7 @@ public class LocationProviderTest {
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(rot)
                 .setTimestamp(1).setValues(new float[] {0.5f, -0.5f, -0.5f, 0.5f}).build(), rot);
         float declination = new GeomagneticField(35, 139, 100, System.currentTimeMillis()).getDeclination();
-        assertEquals(declination, app.gyroLeft, 0.01);
+        assertEquals(declination, app.magneticDeclination, 0.01);
     }
 
     LocationProvider provider() {

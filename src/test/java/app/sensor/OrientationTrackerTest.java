@@ -66,8 +66,8 @@ public class OrientationTrackerTest {
     void assertPose(float heading, float left, float roll) {
         activity.onTimerTick();
         assertEquals(heading, app.getHeading(), 0.01);
-        assertEquals(heading, app.getCompassPitch(), 0.01);
-        assertEquals(left, app.getCorrectedLeft(), 0.01);
+        assertEquals(heading, app.getCameraAzimuth(), 0.01);
+        assertEquals(left, app.getCorrectedPitch(), 0.01);
         assertEquals(roll, app.getRoll(), 0.01);
     }
 
@@ -91,14 +91,14 @@ public class OrientationTrackerTest {
         // 40 down).
         app.setUseGyro(false);
         send(mag, 0, -40, -20);
-        assertEquals(44.72, app.declination, 0.01);
+        assertEquals(44.72, app.magneticStrength, 0.01);
         send(acc, 0, 9.81f, 0);
         assertPose(declination, 0, 0);
 
         View calibration = activity.findViewById(R.id.btn_calibration);
         assertEquals(View.INVISIBLE, calibration.getVisibility());
         tracker.onAccuracyChanged(mag, SensorManager.SENSOR_STATUS_ACCURACY_LOW);
-        assertEquals(1, app.modeF);
+        assertEquals(1, app.magneticAccuracy);
         assertEquals(View.VISIBLE, calibration.getVisibility());
 
         controller.pause();
@@ -114,7 +114,7 @@ public class OrientationTrackerTest {
         tracker.stableSince -= 3001;
         tracker.updateAppState(true, 90, 0, 0, 0);
         assertFalse(app.sameRotation);
-        assertEquals(1, app.getDisplayMode());
+        assertEquals(1, app.getCalibrationState());
 
         tracker.updateAppState(false, 88, 0, 0, 0);
         tracker.updateAppState(true, 90, 0, 0, 0);

@@ -16,8 +16,8 @@ public class AccuracyTextTest {
         CompassApp app = CompassApp.getInstance();
         int[] texts = {R.string.accuracy_low, R.string.accuracy_medium, R.string.accuracy_high};
         for (int mode = 1; mode <= 3; mode++) {
-            app.modeF = mode;
-            assertEquals(app.getString(texts[mode - 1]), app.getDirectionName());
+            app.magneticAccuracy = mode;
+            assertEquals(app.getString(texts[mode - 1]), app.getAccuracyText());
         }
     }
 }

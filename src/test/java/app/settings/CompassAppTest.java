@@ -15,41 +15,41 @@ public class CompassAppTest {
     @Test
     public void aNewRotationEmptiesTheFiltersAndPassesTheSamplesThrough() {
         app.setUseGyro(false);
-        app.sampleA = 10;
+        app.rawHeadingM = 10;
         app.updateFilters();
-        app.sampleA = 50;
+        app.rawHeadingM = 50;
         app.updateFilters();
-        assertEquals(30, app.headingGyro, 0.01);
+        assertEquals(30, app.headingM, 0.01);
 
-        app.stateNew = 1;
-        app.sampleA = 100;
-        app.sampleF = 7;
+        app.screenRotation = 1;
+        app.rawHeadingM = 100;
+        app.rawRoll = 7;
         app.updateFilters();
-        assertEquals(100, app.headingGyro, 0);
+        assertEquals(100, app.headingM, 0);
         assertEquals(7, app.getRoll(), 0);
 
-        app.sampleA = 120;
+        app.rawHeadingM = 120;
         app.updateFilters();
-        assertEquals(120, app.headingGyro, 0.01);
+        assertEquals(120, app.headingM, 0.01);
     }
 
     @Test
-    public void displayModeIsTheLowerOfTheMagnetometerAndTheSelectedSource() {
+    public void calibrationStateIsTheLowerOfTheMagnetometerAndTheSelectedSource() {
         app.useGyro = true;
-        app.modeF = 3;
-        app.modeG = 2;
-        app.modeE = 0;
-        assertEquals(2, app.getDisplayMode());
+        app.magneticAccuracy = 3;
+        app.rotationAccuracy = 2;
+        app.accelAccuracy = 0;
+        assertEquals(2, app.getCalibrationState());
 
         app.useGyro = false;
-        app.modeE = 3;
-        assertEquals(3, app.getDisplayMode());
+        app.accelAccuracy = 3;
+        assertEquals(3, app.getCalibrationState());
 
-        app.modeF = 1;
-        assertEquals(1, app.getDisplayMode());
+        app.magneticAccuracy = 1;
+        assertEquals(1, app.getCalibrationState());
 
-        app.modeF = 3;
+        app.magneticAccuracy = 3;
         app.sameRotation = false;
-        assertEquals(1, app.getDisplayMode());
+        assertEquals(1, app.getCalibrationState());
     }
 }

@@ -32,7 +32,7 @@ public class MainViewTest {
     @Test
     public void calibrationButtonShowsAccuracyUntilTappedOrTenSecondsPass() {
         App app = App.getInstance2();
-        app.modeF = 2;
+        app.magneticAccuracy = 2;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View button = activity.findViewById(R.id.btn_calibration);
         assertEquals(View.VISIBLE, button.getVisibility());

@@ -74,7 +74,7 @@ public class CalibrationView extends BaseView {
             TextPaint textPaint = new TextPaint();
             textPaint.setColor(Color.BLACK);
             textPaint.setTextSize(context.getResources().getDimension(DimenIds.textLarge));
-            String text = app.getDirectionName();
+            String text = app.getAccuracyText();
             // The wrap width is the card width minus 20dp, but the text starts only 10dp in. At
             // 290dp that gives 270dp of text from 10dp to 280dp, leaving a 10dp right gap.
             StaticLayout staticLayout = new StaticLayout(text, textPaint, (int) (canvasRect.width() - marginHorizontal),

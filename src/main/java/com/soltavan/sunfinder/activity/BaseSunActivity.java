@@ -41,7 +41,7 @@ public class BaseSunActivity extends CoreActivity
     }
 
     /**
-     * Dismisses an open dialog when display mode is 3. With checkAgain true, it reconsiders
+     * Dismisses an open dialog when the calibration state is 3. With checkAgain true, it reconsiders
      * showing the dialog 1 s later.
      */
     public void updateLowAccuracyDialog(boolean checkAgain)
@@ -49,7 +49,7 @@ public class BaseSunActivity extends CoreActivity
         AppUtils.logDebug("updateLowAccuracyDialog");
         try {
 
-            if (app.dialog != null && app.dialog.isShowing() && app.getDisplayMode() == 3) {
+            if (app.dialog != null && app.dialog.isShowing() && app.getCalibrationState() == 3) {
                 app.dialog.dismiss();
             }
         } catch (Exception e) {
@@ -66,7 +66,7 @@ public class BaseSunActivity extends CoreActivity
                         // is 24 hours.
                         if (getViewCount() == 1) {
                             // shown again at most once a day
-                            if (app.dialog == null && app.getDisplayMode() != 3
+                            if (app.dialog == null && app.getCalibrationState() != 3
                                     && (app.lastSensorTime == 0L || System.currentTimeMillis() - app.lastSensorTime > 86400000L)) {
                                 new AutoDismissDialog(BaseSunActivity.this).show();
                             }

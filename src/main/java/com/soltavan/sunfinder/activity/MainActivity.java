@@ -348,12 +348,12 @@ public class MainActivity extends BaseSunActivity implements
     }
 
     @Override
-    public void onLocationUpdated(boolean paused, Location location) {
+    public void onLocationUpdated(boolean fusedInd, Location location) {
 
     }
 
     @Override
-    public void onOrientationUpdated(boolean paused, boolean useGyro, float azimuth, float pitch, float roll, float declination) {
+    public void onOrientationUpdated(boolean fusedInd, boolean same, float heading, float cameraAzimuth, float pitch, float roll) {
 
     }
 

@@ -66,27 +66,27 @@ public class SensorReading
             case ACCURACY_MAG:
                 // The mode fields are compared against SensorManager accuracy constants in
                 // statusText.
-                text = statusText(app.modeF);
+                text = statusText(app.magneticAccuracy);
                 break;
             case ACCURACY_ACC:
-                text = statusText(app.modeE);
+                text = statusText(app.accelAccuracy);
                 break;
             case ACCURACY_ROT:
-                text = statusText(app.modeG);
+                text = statusText(app.rotationAccuracy);
                 break;
             case MAG_STRENGTH:
                 // 0x00B5 is the micro sign, so the suffix reads as microtesla.
-                text = String.format("%d%sT",(int)app.declination, (char)0x00B5);
+                text = String.format("%d%sT",(int)app.magneticStrength, (char)0x00B5);
                 break;
             case ACC_AZIMUTH:
                 // The cast truncates toward zero, so 359.9 shows as 359.
-                text = String.format("%d%s",(int)(app.isUseTrueNorth() ? app.trueCompassValue : app.compassYaw),delim);
+                text = String.format("%d%s",(int)(app.isUseTrueNorth() ? app.accAzimuthT : app.accAzimuthM),delim);
                 break;
             case ROT_AZIMUTH:
-                text = String.format("%d%s",(int)(app.isUseTrueNorth() ? app.trueGyroValue : app.gyroValue),delim);
+                text = String.format("%d%s",(int)(app.isUseTrueNorth() ? app.rotAzimuthT : app.rotAzimuthM),delim);
                 break;
             case PITCH:
-                text = String.format("%d%s",(int)(app.leftValue+app.offsetN), delim);
+                text = String.format("%d%s",(int)(app.pitchValue+app.pitchCorrection), delim);
                 break;
             case ROLL:
                 text = String.format("%d%s",(int)(app.rollValue),delim);

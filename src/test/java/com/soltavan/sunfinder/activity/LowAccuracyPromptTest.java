@@ -33,18 +33,18 @@ public class LowAccuracyPromptTest {
 
     @Test
     public void promptOpensOnResumeClosesAtHighAccuracyAndIsDueAfterLocationGrant() {
-        app.modeF = 1;
+        app.magneticAccuracy = 1;
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         AutoDismissDialog prompt = app.dialog;
         assertTrue(prompt.isShowing());
         assertEquals(app.getString(R.string.accuracy_low), ((TextView) prompt.findViewById(R.id.dialog_title)).getText().toString());
 
-        app.modeF = 3;
+        app.magneticAccuracy = 3;
         controller.pause().resume();
         assertFalse(prompt.isShowing());
 
-        app.modeF = 1;
+        app.magneticAccuracy = 1;
         controller.pause();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
         controller.get().onRequestPermissionsResult(4, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA},
@@ -60,7 +60,7 @@ public class LowAccuracyPromptTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNull(app.dialog);
 
-        app.modeF = 2;
+        app.magneticAccuracy = 2;
         assertNull(resumeAfterLastUse(controller, System.currentTimeMillis() - 23 * HOUR));
         resumeAfterLastUse(controller, System.currentTimeMillis() - 25 * HOUR).dismiss();
 

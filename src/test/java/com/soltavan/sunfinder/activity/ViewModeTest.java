@@ -140,8 +140,8 @@ public class ViewModeTest {
         App app = App.getInstance2();
         app.setLatitude(48.2f);
         app.setLongitude(16.4f);
-        app.sampleA = 30;   // heading
-        app.sampleE = -10;  // pitch: 90 - -10 is past 90
+        app.rawHeadingM = 30;   // heading
+        app.rawPitch = -10;  // pitch: 90 - -10 is past 90
         activity.onTimerTick();
         assertEquals(51.477047, camera(activity).target.latitude, 1e-6);
 
@@ -152,8 +152,8 @@ public class ViewModeTest {
         assertEquals(30, camera(activity).bearing, 0);
         assertEquals(90, camera(activity).tilt, 0);
 
-        app.sampleA = 60;
-        app.sampleE = 120;
+        app.rawHeadingM = 60;
+        app.rawPitch = 120;
         activity.onTimerTick();
         assertEquals(30, camera(activity).bearing, 0);
         assertEquals(90, app.pitchOffset, 0);
@@ -166,7 +166,7 @@ public class ViewModeTest {
 
         // Once the camera is idle the next tick moves at once.
         shadowOf(Looper.getMainLooper()).idle();
-        app.sampleA = 90;
+        app.rawHeadingM = 90;
         activity.onTimerTick();
         assertEquals(90, camera(activity).bearing, 0);
         assertEquals(0, app.pitchOffset, 0);

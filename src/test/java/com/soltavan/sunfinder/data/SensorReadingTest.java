@@ -24,19 +24,19 @@ public class SensorReadingTest {
     public void accuracyCodesHaveTextsAndOtherCodesNone() {
         String[] texts = {"No contact", "Unreliable", "Low", "Medium", "High", ""};
         for (int code = -1; code <= 4; code++) assertEquals(texts[code + 1], new SensorReading().statusText(code));
-        app.modeE = 1;
+        app.accelAccuracy = 1;
         assertEquals("Low", format(SensorValue.ACCURACY_ACC));
     }
 
     @Test
     public void readingsAreFormattedByKind() {
-        app.compassYaw = 359.9f;
-        app.trueCompassValue = 12.5f;
+        app.accAzimuthM = 359.9f;
+        app.accAzimuthT = 12.5f;
         assertEquals("359\u00b0", format(SensorValue.ACC_AZIMUTH));
         app.setUseTrueNorth(true);
         assertEquals("12\u00b0", format(SensorValue.ACC_AZIMUTH));
-        app.leftValue = 10;
-        app.offsetN = 5.5f;
+        app.pitchValue = 10;
+        app.pitchCorrection = 5.5f;
         assertEquals("15\u00b0", format(SensorValue.PITCH));
         app.geoidOffset = 47.9f;
         assertEquals("47m", format(SensorValue.ALT_MAP));
