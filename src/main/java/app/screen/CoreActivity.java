@@ -560,7 +560,7 @@ public abstract class CoreActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         updateDisplayMetrics();
         appSettings.firstRun = hasSoftNavBar();
-        appSettings.directionMode = AppUtils.getNavigationBarHeight();
+        appSettings.navigationBarHeight = AppUtils.getNavigationBarHeight();
         appSettings.sensorReady = false;
         appSettings.lastIndex = getDisplayRotation();
 
@@ -742,8 +742,8 @@ public abstract class CoreActivity extends AppCompatActivity {
         Point size = new Point();
         display.getRealSize(size);
 
-        appSettings.countA = size.x;
-        appSettings.countB = size.y;
+        appSettings.displayWidth = size.x;
+        appSettings.displayHeight = size.y;
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         appSettings.rateShowCount = displayMetrics.widthPixels;
@@ -753,7 +753,7 @@ public abstract class CoreActivity extends AppCompatActivity {
         display.getMetrics(dm);
         double x = Math.pow(dm.widthPixels/dm.xdpi,2);
         double y = Math.pow(dm.heightPixels/dm.ydpi,2);
-        appSettings.angleI = (float) Math.sqrt(x+y);
+        appSettings.screenDiagonalInches = (float) Math.sqrt(x+y);
     }
 
     public void showDefaultView(){
@@ -784,7 +784,7 @@ public abstract class CoreActivity extends AppCompatActivity {
 
             // this view slides in from the left
             if (viewId == ViewIds.slideInView) {
-                view.setX(-appSettings.countA);
+                view.setX(-appSettings.displayWidth);
                 container.addView(view, params);
                 ObjectAnimator anim = ObjectAnimator.ofFloat(view, "translationX", 0);
                 anim.setDuration(200);

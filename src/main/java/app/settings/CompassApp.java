@@ -40,12 +40,12 @@ public class CompassApp extends Application {
 
     public OrientationSource orientationSource;
 
-    public int countA = 0, countB = 0;
+    public int displayWidth = 0, displayHeight = 0;
     public int lastIndex = -1;
     public long lastFusedUpdate, lastManagerUpdate;
-    public Bitmap bitmapA = null;
-    public Bitmap bitmapB = null;
-    public Bitmap bitmapC = null;
+    public Bitmap cameraBitmap = null;
+    public Bitmap overlayBitmap = null;
+    public Bitmap mapBitmap = null;
     public AutoDismissDialog dialog;
     public float rawHeadingM, rawHeadingT, rawCameraAzimuthM;
     public float rawCameraAzimuthT, rawPitch, rawRoll;
@@ -53,20 +53,20 @@ public class CompassApp extends Application {
     public boolean firstRun = true;
 
     public boolean sensorReady, sensorActive;
-    public int stepS = 0, stepT = 0, stepU = 0, stepV = 0;
+    public int landscapeWidth = 0, landscapeHeight = 0, previewMargin = 0, stepV = 0;
     public float scale = 1f;
 
     public float smoothX;
     public float smoothY;
     public float smoothZ;
 
-    public float directionMode, rotCameraAzimuthM, accCameraAzimuthT;
+    public float navigationBarHeight, rotCameraAzimuthM, accCameraAzimuthT;
 
     public int themeId;
-    public String[] messages;
+    public String[] directionNames;
     public int rateShowCount;
 
-    public float angleI;
+    public float screenDiagonalInches;
 
     // smoothed values
     public float headingM, headingT;
@@ -359,7 +359,7 @@ public class CompassApp extends Application {
         prefsEditor = prefs.edit();
 
         // Variables
-        messages = getString(StringIds.messageList).split("\\|");
+        directionNames = getString(StringIds.messageList).split("\\|");
 
         for (int i = 0; i < filterCount; i++) {
             // A window of 1 makes the gyro path pass each sample through, only wrapped into

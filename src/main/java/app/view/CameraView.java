@@ -206,7 +206,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, A
             app.previewSize = camera.new Size(0, 0);
             previewSize = camera.new Size(0, 0);
             pictureSize = camera.new Size(0, 0);
-            calculateLayout(camera, app.stepS, app.stepT);
+            calculateLayout(camera, app.landscapeWidth, app.landscapeHeight);
             Camera.Parameters params = camera.getParameters();
             params.setPreviewSize(previewSize.width, previewSize.height);
             params.setPictureSize(pictureSize.width, pictureSize.height);
@@ -238,9 +238,9 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, A
                 CameraView.this.camera.startPreview();
                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                 // Rotate by the same angle as the preview so the saved image matches the screen.
-                app.bitmapA = rotateBitmap(bitmap, displayOrientation);
+                app.cameraBitmap = rotateBitmap(bitmap, displayOrientation);
                 capturing = false;
-                AppUtils.logDebug("screenshotCamera : %d %d",app.bitmapA.getWidth(),app.bitmapA.getHeight());
+                AppUtils.logDebug("screenshotCamera : %d %d",app.cameraBitmap.getWidth(),app.cameraBitmap.getHeight());
                 ((MainActivity)context).runOnUiThread(new Runnable(){
                     @Override
                     public void run() {
@@ -308,12 +308,12 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, A
             app.previewSize = camera.new Size(0, 0);
             previewSize = camera.new Size(0, 0);
             pictureSize = camera.new Size(0, 0);
-            calculateLayout(camera, app.stepS, app.stepT);
+            calculateLayout(camera, app.landscapeWidth, app.landscapeHeight);
 
             int targetWidth = previewSize.width;
             int targetHeight = previewSize.height;
-            AppUtils.logDebug("targetSize:%d %d, margin:%d", app.previewSize.width, app.previewSize.height, app.stepU);
-            GL2JNILib.setFrameSize(targetWidth, targetHeight, app.previewSize.width, app.previewSize.height, app.stepU);
+            AppUtils.logDebug("targetSize:%d %d, margin:%d", app.previewSize.width, app.previewSize.height, app.previewMargin);
+            GL2JNILib.setFrameSize(targetWidth, targetHeight, app.previewSize.width, app.previewSize.height, app.previewMargin);
             // Released so a later open can succeed.
             camera.release();
         } catch (Exception e) {
@@ -333,16 +333,16 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, A
         final ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) this.getLayoutParams();
 
         if (null != layoutParams && app.previewSize != null) {
-            // Landscape: the negative top margin of stepU centres the taller scaled preview and
-            // crops it equally top and bottom. Portrait swaps width and height and shifts left
+            // Landscape: the negative top margin of previewMargin centres the taller scaled preview
+            // and crops it equally top and bottom. Portrait swaps width and height and shifts left
             // instead.
             if (isLandscape()) {
 
-                layoutParams.setMargins(0, -app.stepU, 0, 0);
+                layoutParams.setMargins(0, -app.previewMargin, 0, 0);
                 layoutParams.width = app.previewSize.width;
                 layoutParams.height = app.previewSize.height;
             } else {
-                layoutParams.setMargins(-app.stepU, 0, 0, 0);
+                layoutParams.setMargins(-app.previewMargin, 0, 0, 0);
                 layoutParams.width = app.previewSize.height;
                 layoutParams.height = app.previewSize.width;
 
@@ -373,9 +373,9 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, A
     }
 
     /**
-     * Scales the chosen preview to the screen width stepS; stepU is half the height overflow.
-     * Preview 1280x960 on 1920x1080: k = 0.667, height 1440, stepU = 180. The passed width and
-     * height are overwritten.
+     * Scales the chosen preview to the screen width landscapeWidth; previewMargin is half the
+     * height overflow. Preview 1280x960 on 1920x1080: k = 0.667, height 1440, previewMargin =
+     * 180. The passed width and height are overwritten.
      */
     void calculateLayout(Camera cam, int targetWidth, int targetHeight) {
         try {
@@ -388,8 +388,8 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, A
                 params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
             }
 
-            targetWidth = (app.stepS);
-            targetHeight = app.stepT;
+            targetWidth = (app.landscapeWidth);
+            targetHeight = app.landscapeHeight;
             Camera.Size preSize = choosePreviewSize(previewSizes, targetWidth, targetHeight);
             Camera.Size picSize = chooseBestPictureSize(pictureSizes, targetWidth, targetHeight);
             previewSize = preSize;
@@ -400,13 +400,13 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, A
             int targetHeight_ = (int) (previewSize.height / k);
 
             // Integer division; an odd overflow loses one pixel.
-            app.stepU = ((int) ((float) (targetHeight_ - targetHeight)) / 2);
+            app.previewMargin = ((int) ((float) (targetHeight_ - targetHeight)) / 2);
             app.previewSize.width = ((int) targetWidth);
             app.previewSize.height = targetHeight_;
 
             AppUtils.logDebug("preview adjust: prevewSize-%d, %d target:%d, %d screen:%d, %d landscapeHeightMargin:%d, WidthMargin:%d", previewSize.width, previewSize.height,
                     app.previewSize.width, app.previewSize.height,
-                    app.stepS, app.stepT, app.stepU, app.stepV);
+                    app.landscapeWidth, app.landscapeHeight, app.previewMargin, app.stepV);
 
         } catch (Exception e) {
             AppUtils.logError(e.getMessage());

@@ -69,8 +69,8 @@ public class MainView extends BaseView {
         moveView(moonCursorView, getWidth() / 2 + pad, pad);
         moveView(calibrationButtonView, pad, pad2 + height + pad);
         moveView(viewModeButtonView, getWidth() - pad - height, pad);
-        // The picture button is raised by directionMode to stay above the system bar.
-        moveView(pictureButtonView, getWidth() - pad - height, getHeight() - pad - height - app.directionMode);
+        // The picture button is raised by navigationBarHeight to stay above the system bar.
+        moveView(pictureButtonView, getWidth() - pad - height, getHeight() - pad - height - app.navigationBarHeight);
 
         activity.updateLowAccuracyDialog(false);
         // Hide the calibration button in calibration state 3

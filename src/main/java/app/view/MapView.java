@@ -147,7 +147,7 @@ public class MapView extends BaseView implements OnMapReadyCallback, GoogleMap.O
 
             float medPadding = getResources().getDimension(R.dimen.margin_large);
             int buttonHeight = (int) getResources().getDimension(R.dimen.height_button_medium);
-            int bottom = (int) (app.directionMode + medPadding + buttonHeight);
+            int bottom = (int) (app.navigationBarHeight + medPadding + buttonHeight);
             // Equal top and bottom padding keeps the map centre at the view centre while clearing
             // the bottom buttons.
             setMapPadding(0,bottom,0,bottom);
@@ -203,9 +203,9 @@ public class MapView extends BaseView implements OnMapReadyCallback, GoogleMap.O
                 @Override
                 public void onSnapshotReady(Bitmap bitmap) {
                     // The bitmap is stored before the UI thread is asked to save it.
-                    MapView.this.app.bitmapC = bitmap;
+                    MapView.this.app.mapBitmap = bitmap;
 
-                    AppUtils.logDebug("screenshotMap : %d %d", app.bitmapC.getWidth(),app.bitmapC.getHeight());
+                    AppUtils.logDebug("screenshotMap : %d %d", app.mapBitmap.getWidth(),app.mapBitmap.getHeight());
                     snapshotPending = false;
 
                     ((MainActivity) context).runOnUiThread(new Runnable() {

@@ -294,7 +294,7 @@ public class SkyGLView extends GLSurfaceView implements ActivityListener {
                 }
 
                 // The bitmap is stored before the UI thread is asked to save it.
-                app.bitmapB = Bitmap.createBitmap(pixelsBuffer0, w, h, Bitmap.Config.ARGB_8888);
+                app.overlayBitmap = Bitmap.createBitmap(pixelsBuffer0, w, h, Bitmap.Config.ARGB_8888);
                 capturingScreenshot = false;
 
                 ((MainActivity)context).runOnUiThread(new Runnable() {
@@ -432,7 +432,7 @@ public class SkyGLView extends GLSurfaceView implements ActivityListener {
                 int direction = (int) ((azimuth + 22.5f) / 45.0f);
 
                 // Get the direction value
-                value = app.messages[direction];
+                value = app.directionNames[direction];
             } catch (Exception ex) {
             }
 
@@ -662,13 +662,13 @@ public class SkyGLView extends GLSurfaceView implements ActivityListener {
         // Get the parent layout params
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) getLayoutParams();
         if (params != null) {
-            // The view is forced to app.countA by app.countB. It is only re-applied when the size
-            // differs, to avoid relayout on every measure. The parent must give MarginLayoutParams
-            // or the cast throws.
-            if (params.width != app.countA || params.height != app.countB) {
+            // The view is forced to app.displayWidth by app.displayHeight. It is only re-applied
+            // when the size differs, to avoid relayout on every measure. The parent must give
+            // MarginLayoutParams or the cast throws.
+            if (params.width != app.displayWidth || params.height != app.displayHeight) {
 
-                params.width = app.countA;
-                params.height = app.countB;
+                params.width = app.displayWidth;
+                params.height = app.displayHeight;
 
                 setLayoutParams(params);
 

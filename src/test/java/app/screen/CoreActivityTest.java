@@ -192,7 +192,7 @@ public class CoreActivityTest {
         activity.onButtonClick(activity.findViewById(R.id.btn_menu));
         View menu = activity.getTopView();
         assertEquals(ViewIds.slideInView, menu.getId());
-        assertEquals(-activity.appSettings.countA, menu.getTranslationX(), 0.5f);
+        assertEquals(-activity.appSettings.displayWidth, menu.getTranslationX(), 0.5f);
         idle(300);
         assertEquals(0, menu.getTranslationX(), 0.5f);
     }

@@ -87,7 +87,7 @@ public class MainViewTest {
     public void buttonsArePlacedFromTheViewSizeWithCursorsOnlyInAr() {
         App app = App.getInstance2();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        app.directionMode = 48;
+        app.navigationBarHeight = 48;
         activity.findViewById(R.id.btn_view_compass).performClick();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 

@@ -60,7 +60,7 @@ public class MainActivity extends BaseSunActivity implements
 
     /**
      * Always stores the size in portrait terms. In landscape a real size of 2340x1080 gives
-     * stepT 1080 and stepS 2340.
+     * landscapeHeight 1080 and landscapeWidth 2340.
      */
     public void updateScreenSize() {
         app.screenSizeKnown = true;
@@ -70,11 +70,11 @@ public class MainActivity extends BaseSunActivity implements
         display.getRealSize(p);
 
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            app.stepT = p.y;
-            app.stepS = p.x;
+            app.landscapeHeight = p.y;
+            app.landscapeWidth = p.x;
         } else {
-            app.stepT = p.x;
-            app.stepS = p.y;
+            app.landscapeHeight = p.x;
+            app.landscapeWidth = p.y;
         }
     }
 
@@ -164,14 +164,14 @@ public class MainActivity extends BaseSunActivity implements
                 return;
             }
 
-            Bitmap bitmapC = Bitmap.createBitmap(app.countA, app.countB, Bitmap.Config.ARGB_8888);
-            Canvas canvasC = new Canvas(bitmapC);
+            Bitmap picture = Bitmap.createBitmap(app.displayWidth, app.displayHeight, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(picture);
 
             if (app.isArMode())
-                drawScaledBitmap(canvasC, app.bitmapA, true);
+                drawScaledBitmap(canvas, app.cameraBitmap, true);
             else if (app.isMapOrSatelliteMode())
-                drawScaledBitmap(canvasC, app.bitmapC, true);
-            drawScaledBitmap(canvasC, app.bitmapB, true);
+                drawScaledBitmap(canvas, app.mapBitmap, true);
+            drawScaledBitmap(canvas, app.overlayBitmap, true);
 
             AppUtils.logDebug("pic save start");
             File f = new File(app.getPicturesDirectory());
@@ -181,7 +181,7 @@ public class MainActivity extends BaseSunActivity implements
             String fileName = String.format("%d.jpg", System.currentTimeMillis());
             String path = f.getAbsolutePath() + "/" + fileName;
             FileOutputStream ostream = new FileOutputStream(path);
-            bitmapC.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+            picture.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
             ostream.close();
 
             // Registers the new file so it shows up in the gallery.

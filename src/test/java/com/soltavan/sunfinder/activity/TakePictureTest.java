@@ -64,12 +64,12 @@ public class TakePictureTest {
         App app = App.getInstance2();
         press(activity);
 
-        assertEquals(100, app.bitmapA.getWidth());
+        assertEquals(100, app.cameraBitmap.getWidth());
         assertFalse(activity.cameraView.capturing);
         assertTrue(activity.menuButton.capturingScreenshot);
 
         // What the GL thread does once it has read the frame.
-        app.bitmapB = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
+        app.overlayBitmap = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
         activity.menuButton.capturingScreenshot = false;
         activity.savePicture();
 
@@ -78,18 +78,18 @@ public class TakePictureTest {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, bounds);
-        assertEquals(app.countA, bounds.outWidth);
-        assertEquals(app.countB, bounds.outHeight);
+        assertEquals(app.displayWidth, bounds.outWidth);
+        assertEquals(app.displayHeight, bounds.outHeight);
         assertTrue(ShadowToast.getTextOfLatestToast().contains(path));
 
         // A picture that arrives after a pause released the camera still frees the next press.
-        app.bitmapA = null;
+        app.cameraBitmap = null;
         activity.cameraView.capturing = true;
         activity.cameraView.releaseCamera();
         ((Camera.PictureCallback) ReflectionHelpers.getField(activity.cameraView, "pictureCallback")).onPictureTaken(new byte[]{1}, null);
         activity.cameraView.startCamera();
         press(activity);
-        assertEquals(100, app.bitmapA.getWidth());
+        assertEquals(100, app.cameraBitmap.getWidth());
     }
 
     @Test
@@ -97,15 +97,15 @@ public class TakePictureTest {
     public void pictureIsCameraFittedToTheWidthWithTheSkyOverlayOnTop() throws Exception {
         MainActivity activity = start(true);
         App app = App.getInstance2();
-        int w = app.countA, h = app.countB;
+        int w = app.displayWidth, h = app.displayHeight;
         assertTrue(h > w + 40);
-        app.bitmapA = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
-        app.bitmapA.eraseColor(Color.RED);
+        app.cameraBitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        app.cameraBitmap.eraseColor(Color.RED);
         // Overlay as tall as the picture, blue on its left half, see-through on the right.
-        app.bitmapB = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        app.overlayBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Paint blue = new Paint();
         blue.setColor(Color.BLUE);
-        new Canvas(app.bitmapB).drawRect(0, 0, w / 2, h, blue);
+        new Canvas(app.overlayBitmap).drawRect(0, 0, w / 2, h, blue);
         activity.savePicture();
 
         byte[] jpeg = Files.readAllBytes(Paths.get(lastScannedPath()));
@@ -148,11 +148,11 @@ public class TakePictureTest {
         App app = App.getInstance2();
         press(activity);
         int sent = shadowOf((Application) RuntimeEnvironment.getApplication()).getBroadcastIntents().size();
-        app.bitmapA = null;
+        app.cameraBitmap = null;
 
         press(activity);
         assertEquals(activity.getString(R.string.take_picture_processing), ShadowToast.getTextOfLatestToast());
-        assertNull(app.bitmapA);
+        assertNull(app.cameraBitmap);
         assertEquals(sent, shadowOf((Application) RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
     }
 
@@ -162,7 +162,7 @@ public class TakePictureTest {
         App app = App.getInstance2();
         press(activity);
         assertEquals(0, shadowOf(activity).getLastRequestedPermission().requestCode);
-        assertNull(app.bitmapA);
+        assertNull(app.cameraBitmap);
         assertFalse(activity.menuButton.capturingScreenshot);
 
         String[] perms = {STORAGE};
@@ -175,7 +175,7 @@ public class TakePictureTest {
         assertFalse(activity.menuButton.capturingScreenshot);
         ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
         assertTrue(activity.menuButton.capturingScreenshot);
-        assertNotNull(app.bitmapA);
+        assertNotNull(app.cameraBitmap);
     }
 
     private static int dominant(int c) {

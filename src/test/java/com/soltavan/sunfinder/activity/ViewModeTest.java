@@ -186,9 +186,9 @@ public class ViewModeTest {
         for (int task = 0; task < 100 && activity.mapView.snapshotPending; task++)
             shadowOf(Looper.getMainLooper()).runOneTask();
         assertFalse(activity.mapView.snapshotPending);
-        assertEquals(activity.mapView.getWidth(), app.bitmapC.getWidth());
-        app.bitmapC = null;
+        assertEquals(activity.mapView.getWidth(), app.mapBitmap.getWidth());
+        app.mapBitmap = null;
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(app.bitmapC);
+        assertNull(app.mapBitmap);
     }
 }
