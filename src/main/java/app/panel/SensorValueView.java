@@ -47,7 +47,7 @@ public class SensorValueView extends BaseView {
 
     private void addReading(int label, SensorValue type) {
         // The comment column is left empty.
-        adapter.addReading(getString2(label), type, "");
+        adapter.addReading(getString(label), type, "");
     }
 
     @Override

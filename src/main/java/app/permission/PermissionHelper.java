@@ -78,7 +78,7 @@ public class PermissionHelper
 				if (CompassApp.getInstance().isNeverAskAgain())
 					openAppSettings();
 				else
-					requestPermissions2();
+					requestPermissions();
 				
                 // Returns false only when a prompt or the settings screen was started. It returns
                 // true when everything is granted, and also when a step here throws.
@@ -142,7 +142,7 @@ public class PermissionHelper
         return deniedPermissionNeverAsk;
     }
     
-    public void requestPermissions2()
+    public void requestPermissions()
     {
 		// Below API 23 nothing is requested; hasAllPermissions already reports true there.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)

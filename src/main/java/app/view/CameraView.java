@@ -51,7 +51,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, A
     {
         super(context);
         this.context = context;
-        app = App.getInstance2();
+        app = App.getInstance();
         this.setId(R.id.view_camera);
         updateFrameSize();
         orientationListener = createOrientationListener();

@@ -50,7 +50,7 @@ public class SkyGLView extends GLSurfaceView implements ActivityListener {
 
 
     // The application
-    private App app = App.getInstance2();
+    private App app = App.getInstance();
 
     /**
      * Stores the context in a field that the inner renderer reads. The view asks for a
@@ -216,7 +216,7 @@ public class SkyGLView extends GLSurfaceView implements ActivityListener {
         public boolean worldBuilt = false;
 
         // The application
-        private App app = App.getInstance2();
+        private App app = App.getInstance();
 
         public Paint sunPaint;
 
@@ -579,7 +579,7 @@ public class SkyGLView extends GLSurfaceView implements ActivityListener {
                        fps = ((frameCount - lastFpsFrame) * 1000.0f) / (currentTime - lastFpsTime);
                     }
 
-                    app.declination2 = fps;
+                    app.frameRate = fps;
 
                     lastFpsTime = currentTime;
                     lastFpsFrame = frameCount;

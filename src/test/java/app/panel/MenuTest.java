@@ -40,7 +40,7 @@ public class MenuTest {
     @Before
     public void openMenu() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        app = App.getInstance2();
+        app = App.getInstance();
         app.prefsEditor.putInt("PREF_THEME", 1).commit();
         menu = click(activity.getTopView(), R.id.btn_menu);
     }

@@ -78,7 +78,7 @@ public class LocationProviderTest {
         Sensor rot = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR);
         sensors.addSensor(rot);
         Robolectric.buildActivity(MainActivity.class).setup();
-        app = App.getInstance2();
+        app = App.getInstance();
 
         simulate(fix(35, 139, 100));
 
@@ -98,7 +98,7 @@ public class LocationProviderTest {
 
     LocationProvider provider() {
         Activity activity = Robolectric.setupActivity(Activity.class);
-        app = App.getInstance2();
+        app = App.getInstance();
         return new LocationProvider(activity);
     }
 

@@ -53,7 +53,7 @@ public class OrientationTrackerTest {
         sensors.addSensor(mag);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        app = App.getInstance2();
+        app = App.getInstance();
         for (SensorEventListener l : sensors.getListeners())
             if (l instanceof OrientationTracker) tracker = (OrientationTracker) l;
     }

@@ -31,7 +31,7 @@ public class MainViewTest {
 
     @Test
     public void calibrationButtonShowsAccuracyUntilTappedOrTenSecondsPass() {
-        App app = App.getInstance2();
+        App app = App.getInstance();
         app.magneticAccuracy = 2;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View button = activity.findViewById(R.id.btn_calibration);
@@ -59,7 +59,7 @@ public class MainViewTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cursorButtonsPickSunOrMoonAndRedrawBothArrows() {
-        App app = App.getInstance2();
+        App app = App.getInstance();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View sun = activity.findViewById(R.id.btn_cursor_sun);
         View moon = activity.findViewById(R.id.btn_cursor_moon);
@@ -85,7 +85,7 @@ public class MainViewTest {
 
     @Test
     public void buttonsArePlacedFromTheViewSizeWithCursorsOnlyInAr() {
-        App app = App.getInstance2();
+        App app = App.getInstance();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         app.navigationBarHeight = 48;
         activity.findViewById(R.id.btn_view_compass).performClick();

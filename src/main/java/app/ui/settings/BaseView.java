@@ -122,15 +122,15 @@ public class BaseView extends LinearLayout implements ActivityListener {
         canvas.restore();
     }
 
-    public int getColor2(int resId) {
+    public int getColor(int resId) {
         return context.getResources().getColor(resId);
     }
 
-    public float getDimension2(int resId) {
+    public float getDimension(int resId) {
         return context.getResources().getDimension(resId);
     }
 
-    public String getString2(int resId) {
+    public String getString(int resId) {
         return context.getResources().getString(resId);
     }
 
@@ -189,7 +189,7 @@ public class BaseView extends LinearLayout implements ActivityListener {
         layoutTextPaint = new TextPaint();
         layoutTextPaint.setAntiAlias(true);
         layoutTextPaint.setColor(android.graphics.Color.BLACK);
-        layoutTextPaint.setTextSize(getDimension2(DimenIds.multilineTextSize));
+        layoutTextPaint.setTextSize(getDimension(DimenIds.multilineTextSize));
 
         TitleBar titleBar = (TitleBar) this.findViewById(ViewIds.titleBar);
     }

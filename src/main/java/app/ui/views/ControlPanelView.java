@@ -72,7 +72,7 @@ public class ControlPanelView extends BaseView {
 
         canvas.drawRoundRect(topRect, radius, radius, strokePaint);
 
-        String first = getString2(StringIds.topText);
+        String first = getString(StringIds.topText);
         AppUtils.drawTextCentered(first, AppUtils.toRect(topRect), titlePaint, canvas);
 
         canvas.drawRoundRect(bottomRect, radius, radius, strokePaint);
@@ -84,7 +84,7 @@ public class ControlPanelView extends BaseView {
         RectF textRect = new RectF(bottomRect);
         // The text area starts at the icon's right edge, 50dp in, with no extra gap.
         textRect.left += margin * 2 + iconSize;
-        String second = getString2(StringIds.bottomText);
+        String second = getString(StringIds.bottomText);
         drawMultilineText(second, textRect, Layout.Alignment.ALIGN_CENTER, canvas);
 
         // super.draw runs after the panel, so any background and child views paint over it.
@@ -110,12 +110,12 @@ public class ControlPanelView extends BaseView {
         this.titlePaint.setAntiAlias(true);
         this.titlePaint.setColor(Color.WHITE);
         this.titlePaint.setStyle(Paint.Style.FILL);
-        this.titlePaint.setTextSize(getDimension2(DimenIds.controlTextSize));
+        this.titlePaint.setTextSize(getDimension(DimenIds.controlTextSize));
 
         this.textPaint = new TextPaint();
         this.textPaint.setAntiAlias(true);
         this.textPaint.setColor(Color.WHITE);
-        this.textPaint.setTextSize(getDimension2(DimenIds.controlTextSize));
+        this.textPaint.setTextSize(getDimension(DimenIds.controlTextSize));
 
         // The icon is decoded once here and reused on every draw.
         this.icon = BitmapFactory.decodeResource(getResources(), DrawableIds.controlIcon);

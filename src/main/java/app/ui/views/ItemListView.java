@@ -67,7 +67,7 @@ public class ItemListView extends BaseView {
             }
         });
         TitleBar titleBar = findViewById(ViewIds.titleBar);
-        titleBar.setBackgroundColor(getColor2(ColorIds.primary));
+        titleBar.setBackgroundColor(getColor(ColorIds.primary));
 
         titleBar.setTitleText(StringIds.itemListTitle);
 

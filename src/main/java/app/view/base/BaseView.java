@@ -11,7 +11,7 @@ public class BaseView extends app.ui.settings.BaseView {
 
     public BaseView(Context context) {
         super(context);
-        app = App.getInstance2();
+        app = App.getInstance();
 
         // The context must be a BaseSunActivity; any other context throws ClassCastException here.
         activity = (BaseSunActivity) context;

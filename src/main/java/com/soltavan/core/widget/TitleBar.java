@@ -85,23 +85,23 @@ extends BaseView {
         // previous dark flag.
         theme = this.theme;
         if (theme == 1) {
-            relativeLayout.setBackgroundColor(this.getColor2(ColorIds.light_background));
+            relativeLayout.setBackgroundColor(this.getColor(ColorIds.light_background));
             view.setBackgroundResource(DrawableIds.title_icon_light);
             this.dark = false;
         } else if (theme == 2) {
-            relativeLayout.setBackgroundColor(this.getColor2(ColorIds.dark_background));
+            relativeLayout.setBackgroundColor(this.getColor(ColorIds.dark_background));
             view.setBackgroundResource(DrawableIds.title_icon_dark);
             this.dark = true;
         } else if (theme == 3) {
             // Theme 3 pairs the dark icon with dark foreground text.
-            relativeLayout.setBackgroundColor(this.getColor2(ColorIds.alternate_background));
+            relativeLayout.setBackgroundColor(this.getColor(ColorIds.alternate_background));
             view.setBackgroundResource(DrawableIds.title_icon_dark);
             this.dark = false;
         }
         if (this.dark) {
-            titleTextView.setTextColor(this.getColor2(ColorIds.light_foreground));
+            titleTextView.setTextColor(this.getColor(ColorIds.light_foreground));
         } else {
-            titleTextView.setTextColor(this.getColor2(ColorIds.dark_foreground));
+            titleTextView.setTextColor(this.getColor(ColorIds.dark_foreground));
         }
     }
 

@@ -45,7 +45,7 @@ extends BaseView {
         }
         RectF rectF = new RectF(0.0f, 0.0f, canvas.getWidth(), canvas.getHeight());
         this.labelPaint.setColor(this.textColor);
-        this.labelPaint.setTextSize(this.getDimension2(DimenIds.title_text_size));
+        this.labelPaint.setTextSize(this.getDimension(DimenIds.title_text_size));
         this.drawTextInRect(this.text, rectF);
         if (this.showArrow) {
             // small downward triangle placed after the text
@@ -77,7 +77,7 @@ extends BaseView {
     }
 
     public void setText(int resId) {
-        this.text = this.getString2(resId);
+        this.text = this.getString(resId);
         this.invalidate();
     }
 

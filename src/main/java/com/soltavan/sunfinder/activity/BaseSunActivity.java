@@ -20,7 +20,7 @@ import com.soltavan.sunfinder.app.App;
  */
 public class BaseSunActivity extends CoreActivity
 {
-    protected App app = App.getInstance2();
+    protected App app = App.getInstance();
 
     @Override
     public BaseView createViewForId(int id, Object param1, Object param2)

@@ -32,7 +32,7 @@ public class App extends CompassApp {
     public static final int VIEW_MODE_MAP = 3;
     public static final int VIEW_MODE_SATELLITE = 4;
 
-    public float declination2;
+    public float frameRate;
 
 
     public boolean screenSizeKnown;
@@ -53,7 +53,7 @@ public class App extends CompassApp {
     /**
      * Throws ClassCastException if the shared instance is not an App.
      */
-    public static App getInstance2() {
+    public static App getInstance() {
         return (App)instance;
     }
 

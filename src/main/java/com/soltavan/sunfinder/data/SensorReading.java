@@ -32,7 +32,7 @@ public class SensorReading
      */
     public String statusText(int mode)
     {
-        App app = App.getInstance2();
+        App app = App.getInstance();
 
         switch (mode)
         {
@@ -52,7 +52,7 @@ public class SensorReading
 
     public String formatValue()
     {
-        App app = App.getInstance2();
+        App app = App.getInstance();
 
         String text = "";
 

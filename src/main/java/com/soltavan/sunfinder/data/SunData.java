@@ -26,7 +26,7 @@ public class SunData
     {
         // Returns the true-north azimuth when the app setting asks for it, otherwise the magnetic
         // one.
-        return  App.getInstance2().isUseTrueNorth() ? azimuthT : azimuthM;
+        return  App.getInstance().isUseTrueNorth() ? azimuthT : azimuthM;
     }
 
     /**

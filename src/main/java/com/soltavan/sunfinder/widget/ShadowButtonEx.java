@@ -16,7 +16,7 @@ import com.soltavan.sunfinder.app.App;
 
 public class ShadowButtonEx extends ShadowButton
 {
-    App app = App.getInstance2();
+    App app = App.getInstance();
 
     Context context2;
 

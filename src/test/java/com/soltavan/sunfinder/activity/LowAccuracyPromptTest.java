@@ -29,7 +29,7 @@ public class LowAccuracyPromptTest {
 
     private static final long HOUR = 3600000L;
 
-    private final App app = App.getInstance2();
+    private final App app = App.getInstance();
 
     @Test
     public void promptOpensOnResumeClosesAtHighAccuracyAndIsDueAfterLocationGrant() {

@@ -37,7 +37,7 @@ public class MainActivityStartTest {
         assertNotNull(activity.findViewById(R.id.btn_take_picture));
 
         // egm96_15.gtx holds 17.16 m at 0N 0E and 48.03 m at 50N 10E.
-        App app = App.getInstance2();
+        App app = App.getInstance();
         assertEquals(17.16, app.orientationSource.computeOffset(0, 0, 0), 0.01);
         assertEquals(48.03, app.orientationSource.computeOffset(10, 50, 0), 0.01);
     }

@@ -61,7 +61,7 @@ public class TakePictureTest {
     @Test
     public void arPressTakesTheCameraPictureAndSavePictureWritesTheJpeg() {
         MainActivity activity = start(true);
-        App app = App.getInstance2();
+        App app = App.getInstance();
         press(activity);
 
         assertEquals(100, app.cameraBitmap.getWidth());
@@ -96,7 +96,7 @@ public class TakePictureTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pictureIsCameraFittedToTheWidthWithTheSkyOverlayOnTop() throws Exception {
         MainActivity activity = start(true);
-        App app = App.getInstance2();
+        App app = App.getInstance();
         int w = app.displayWidth, h = app.displayHeight;
         assertTrue(h > w + 40);
         app.cameraBitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
@@ -145,7 +145,7 @@ public class TakePictureTest {
     @Test
     public void aSecondPressWhileACaptureIsPendingOnlyToasts() {
         MainActivity activity = start(true);
-        App app = App.getInstance2();
+        App app = App.getInstance();
         press(activity);
         int sent = shadowOf((Application) RuntimeEnvironment.getApplication()).getBroadcastIntents().size();
         app.cameraBitmap = null;
@@ -159,7 +159,7 @@ public class TakePictureTest {
     @Test
     public void withoutStorageThePressAsksAndAGrantRetriesHalfASecondLater() {
         MainActivity activity = start(false);
-        App app = App.getInstance2();
+        App app = App.getInstance();
         press(activity);
         assertEquals(0, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertNull(app.cameraBitmap);

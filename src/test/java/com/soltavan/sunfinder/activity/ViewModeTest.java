@@ -64,7 +64,7 @@ public class ViewModeTest {
     @Test
     public void modeButtonsSwitchTheLayersAndTheModeIsReadBackAfterARestart() {
         MainActivity activity = start();
-        App app = App.getInstance2();
+        App app = App.getInstance();
         assertEquals(51.477047, camera(activity).target.latitude, 1e-6);
         assertEquals(app.zoomLevel, camera(activity).zoom, 0);
 
@@ -108,7 +108,7 @@ public class ViewModeTest {
     @Test
     public void anUnknownIdGivesArAndPickingTheCurrentModeChangesNothing() {
         MainActivity activity = start();
-        App app = App.getInstance2();
+        App app = App.getInstance();
         activity.changeViewMode(R.id.btn_view_map);
         activity.menuButton.lastWorldBuildTime = 123;
         activity.changeViewMode(R.id.btn_view_map);
@@ -137,7 +137,7 @@ public class ViewModeTest {
     @Test
     public void ticksMoveTheMapOnlyInMapModesHoldingAMoveUnderWayForTwoSecondsAndClampingTheTilt() {
         MainActivity activity = start();
-        App app = App.getInstance2();
+        App app = App.getInstance();
         app.setLatitude(48.2f);
         app.setLongitude(16.4f);
         app.rawHeadingM = 30;   // heading
@@ -175,7 +175,7 @@ public class ViewModeTest {
     @Test
     public void onlyOneMapSnapshotIsInFlight() {
         MainActivity activity = start();
-        App app = App.getInstance2();
+        App app = App.getInstance();
         activity.changeViewMode(R.id.btn_view_map);
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         activity.mapView.takeSnapshot();

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 
 @RunWith(AppTestRunner.class)
 public class SensorReadingTest {
-    App app = App.getInstance2();
+    App app = App.getInstance();
 
     private String format(SensorValue type) {
         SensorReading reading = new SensorReading();
