@@ -99,17 +99,15 @@ public class OrientationTracker implements SensorEventListener
         try 
         {
         	float R2[] = new float[9];
-        	// SensorManager axis values: 1..3 = X..Z, +0x80 = inverted axis
-        	int mappingX = 1, mappingY = 2;
+        	int mappingX = SensorManager.AXIS_X, mappingY = SensorManager.AXIS_Y;
 
     		// rotation is 0, meaning ROTATION_0, until the first orientation event arrives.
     		switch (rotation)
     		{
-    			case Surface.ROTATION_0:      mappingX = 1;   mappingY = 3;   break;
-    			// For example, 131 = 0x80 + 3, the inverted Z axis.
-    			case Surface.ROTATION_90:     mappingX = 131; mappingY = 1;   break;
-    			case Surface.ROTATION_180:    mappingX = 129; mappingY = 131; break;
-    			case Surface.ROTATION_270:    mappingX = 3;   mappingY = 129; break;
+    			case Surface.ROTATION_0:      mappingX = SensorManager.AXIS_X;   mappingY = SensorManager.AXIS_Z;   break;
+    			case Surface.ROTATION_90:     mappingX = SensorManager.AXIS_MINUS_Z; mappingY = SensorManager.AXIS_X;   break;
+    			case Surface.ROTATION_180:    mappingX = SensorManager.AXIS_MINUS_X; mappingY = SensorManager.AXIS_MINUS_Z; break;
+    			case Surface.ROTATION_270:    mappingX = SensorManager.AXIS_Z;   mappingY = SensorManager.AXIS_MINUS_X; break;
     		}
     				
     		SensorManager.remapCoordinateSystem(R, mappingX, mappingY, R2);
@@ -174,7 +172,7 @@ public class OrientationTracker implements SensorEventListener
 		// R[8] is the cosine of the tilt from face up. For example, 1 gives 0° and -1 gives 180°.
 		float zenithAngle =  (float) Math.acos(R[8]) * 57.29578F;
 		
-		int mappingX = 1, mappingY = 2;
+		int mappingX = SensorManager.AXIS_X, mappingY = SensorManager.AXIS_Y;
 		
 		// Below 25° counts as face up and above 155° as face down. Exactly 25 and 155 count as
 		// upright.
@@ -183,10 +181,10 @@ public class OrientationTracker implements SensorEventListener
 			// face up
 			switch (rotation) 
 			{
-				case Surface.ROTATION_0:      mappingX = 1;   mappingY = 2;   break;
-				case Surface.ROTATION_90:     mappingX = 130; mappingY = 1;   break;
-				case Surface.ROTATION_180:    mappingX = 129; mappingY = 130; break;
-				case Surface.ROTATION_270:    mappingX = 2;   mappingY = 129; break;
+				case Surface.ROTATION_0:      mappingX = SensorManager.AXIS_X;   mappingY = SensorManager.AXIS_Y;   break;
+				case Surface.ROTATION_90:     mappingX = SensorManager.AXIS_MINUS_Y; mappingY = SensorManager.AXIS_X;   break;
+				case Surface.ROTATION_180:    mappingX = SensorManager.AXIS_MINUS_X; mappingY = SensorManager.AXIS_MINUS_Y; break;
+				case Surface.ROTATION_270:    mappingX = SensorManager.AXIS_Y;   mappingY = SensorManager.AXIS_MINUS_X; break;
 			}
 		} 
 		else if (zenithAngle > 155) 
@@ -194,10 +192,10 @@ public class OrientationTracker implements SensorEventListener
 			// face down
 			switch (rotation)
 			{
-				case Surface.ROTATION_0:      mappingX = 1;   mappingY = 130; break;
-				case Surface.ROTATION_90:     mappingX = 2;   mappingY = 1;   break;
-				case Surface.ROTATION_180:    mappingX = 129; mappingY = 2;   break;
-				case Surface.ROTATION_270:    mappingX = 130; mappingY = 129; break;
+				case Surface.ROTATION_0:      mappingX = SensorManager.AXIS_X;   mappingY = SensorManager.AXIS_MINUS_Y; break;
+				case Surface.ROTATION_90:     mappingX = SensorManager.AXIS_Y;   mappingY = SensorManager.AXIS_X;   break;
+				case Surface.ROTATION_180:    mappingX = SensorManager.AXIS_MINUS_X; mappingY = SensorManager.AXIS_Y;   break;
+				case Surface.ROTATION_270:    mappingX = SensorManager.AXIS_MINUS_Y; mappingY = SensorManager.AXIS_MINUS_X; break;
 			}
 		} 
 		else 
@@ -205,10 +203,10 @@ public class OrientationTracker implements SensorEventListener
 			// upright
 			switch (rotation)
 			{
-				case Surface.ROTATION_0:      mappingX = 1;   mappingY = 3;   break;
-				case Surface.ROTATION_90:     mappingX = 131; mappingY = 1;   break;
-				case Surface.ROTATION_180:    mappingX = 129; mappingY = 131; break;
-				case Surface.ROTATION_270:    mappingX = 3;   mappingY = 129; break;
+				case Surface.ROTATION_0:      mappingX = SensorManager.AXIS_X;   mappingY = SensorManager.AXIS_Z;   break;
+				case Surface.ROTATION_90:     mappingX = SensorManager.AXIS_MINUS_Z; mappingY = SensorManager.AXIS_X;   break;
+				case Surface.ROTATION_180:    mappingX = SensorManager.AXIS_MINUS_X; mappingY = SensorManager.AXIS_MINUS_Z; break;
+				case Surface.ROTATION_270:    mappingX = SensorManager.AXIS_Z;   mappingY = SensorManager.AXIS_MINUS_X; break;
 			}
 		}
 		

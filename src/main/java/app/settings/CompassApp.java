@@ -53,7 +53,7 @@ public class CompassApp extends Application {
     public boolean firstRun = true;
 
     public boolean sensorReady, sensorActive;
-    public int landscapeWidth = 0, landscapeHeight = 0, previewMargin = 0, stepV = 0;
+    public int landscapeWidth = 0, landscapeHeight = 0, previewMargin = 0, previewWidthMargin = 0;
     public float scale = 1f;
 
     public float smoothX;

@@ -383,30 +383,28 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, A
             List<Camera.Size> previewSizes = params.getSupportedPreviewSizes();
             List<Camera.Size> pictureSizes = params.getSupportedPictureSizes();
 
-            List<String> FocusModes = params.getSupportedFocusModes();
-            if (FocusModes != null && FocusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+            List<String> focusModes = params.getSupportedFocusModes();
+            if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
                 params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
             }
 
-            targetWidth = (app.landscapeWidth);
+            targetWidth = app.landscapeWidth;
             targetHeight = app.landscapeHeight;
-            Camera.Size preSize = choosePreviewSize(previewSizes, targetWidth, targetHeight);
-            Camera.Size picSize = chooseBestPictureSize(pictureSizes, targetWidth, targetHeight);
-            previewSize = preSize;
-            pictureSize = picSize;
+            previewSize = choosePreviewSize(previewSizes, targetWidth, targetHeight);
+            pictureSize = chooseBestPictureSize(pictureSizes, targetWidth, targetHeight);
 
             //fix preview according to screen
-            float k = (float) (previewSize.width / (float) (targetWidth));
-            int targetHeight_ = (int) (previewSize.height / k);
+            float k = previewSize.width / (float) targetWidth;
+            int scaledHeight = (int) (previewSize.height / k);
 
             // Integer division; an odd overflow loses one pixel.
-            app.previewMargin = ((int) ((float) (targetHeight_ - targetHeight)) / 2);
-            app.previewSize.width = ((int) targetWidth);
-            app.previewSize.height = targetHeight_;
+            app.previewMargin = (scaledHeight - targetHeight) / 2;
+            app.previewSize.width = targetWidth;
+            app.previewSize.height = scaledHeight;
 
             AppUtils.logDebug("preview adjust: prevewSize-%d, %d target:%d, %d screen:%d, %d landscapeHeightMargin:%d, WidthMargin:%d", previewSize.width, previewSize.height,
                     app.previewSize.width, app.previewSize.height,
-                    app.landscapeWidth, app.landscapeHeight, app.previewMargin, app.stepV);
+                    app.landscapeWidth, app.landscapeHeight, app.previewMargin, app.previewWidthMargin);
 
         } catch (Exception e) {
             AppUtils.logError(e.getMessage());
@@ -443,8 +441,8 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, A
             Camera.Parameters params = camera.getParameters();
 
 
-            List<String> FocusModes = params.getSupportedFocusModes();
-            if (FocusModes != null && FocusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+            List<String> focusModes = params.getSupportedFocusModes();
+            if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
                 params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
                 camera.setParameters(params);
             }

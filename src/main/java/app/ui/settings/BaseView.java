@@ -111,13 +111,9 @@ public class BaseView extends LinearLayout implements ActivityListener {
 
         // save/restore keep the translate from affecting the caller's later drawing.
         canvas.save();
-        int $textHeight = measureTextHeight(labelPaint, str);
-        int $lineCount = textLayout.getLineCount();
-
-        float $textYCoordinate = rectF.top;
 
         // The block starts 3dp above rectF.top.
-        canvas.translate(rectF.left, $textYCoordinate - AppUtils.dpToPx(3f));
+        canvas.translate(rectF.left, rectF.top - AppUtils.dpToPx(3f));
         textLayout.draw(canvas);
         canvas.restore();
     }

@@ -74,9 +74,6 @@ public class App extends CompassApp {
         int green = Color.green(color);
         int blue = Color.blue(color);
         float[] hsv = AppUtils.rgbToHsv(red, green, blue, null);
-        float _H = hsv[0];
-        float _S = hsv[1];
-        float _V = hsv[2];
         AppUtils.adjustColor(color, 1.0f, 1.0f, 0.8f, 255);
         AppUtils.adjustColor(color, 1.0f, 1.0f, 0.2f, 255);
     }
