@@ -1,9 +1,11 @@
-// Stand-in for the ad SDK's creator of l1 (Google Mobile Ads, absent here): reads back what
-// l1.writeToParcel wrote with v.c (a length header, then fields as id, size, value).
+// Stand-in for the ad SDK's creator of l1 (Google Mobile Ads, absent here): reads back, with
+// SafeParcelReader, the fields that l1.writeToParcel wrote with SafeParcelWriter.
 package com.google.android.gms.internal.ads;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class k1 implements Parcelable.Creator<l1> {
 
@@ -17,43 +19,40 @@ public final class k1 implements Parcelable.Creator<l1> {
         bm2 g = null;
         boolean h = false;
         int i = 0;
-        int length = parcel.readInt();
-        int end = parcel.dataPosition() + length;
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         while (parcel.dataPosition() < end) {
-            int id = parcel.readInt();
-            int size = parcel.readInt();
-            int next = parcel.dataPosition() + size;
-            switch (id) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    b = parcel.readInt();
+                    b = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    c = parcel.readInt() != 0;
+                    c = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 3:
-                    d = parcel.readInt();
+                    d = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 4:
-                    e = parcel.readInt() != 0;
+                    e = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 5:
-                    f = parcel.readInt();
+                    f = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 6:
-                    g = size == 0 ? null : bm2.CREATOR.createFromParcel(parcel);
+                    g = SafeParcelReader.createParcelable(parcel, header, bm2.CREATOR);
                     break;
                 case 7:
-                    h = parcel.readInt() != 0;
+                    h = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 8:
-                    i = parcel.readInt();
+                    i = SafeParcelReader.readInt(parcel, header);
                     break;
                 default:
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
-            parcel.setDataPosition(next);
         }
-        parcel.setDataPosition(end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new l1(b, c, d, e, f, g, h, i);
     }
 

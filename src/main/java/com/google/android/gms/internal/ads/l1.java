@@ -3,16 +3,19 @@ package com.google.android.gms.internal.ads;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 /**
  * Parcelable carrier for eight option values, written as safe-parcel fields with ids 1 to 8 in
  * declaration order.
  */
-public final class l1 extends com.google.android.gms.common.internal.v.a_2 {
+public final class l1 extends AbstractSafeParcelable {
     public static final Parcelable.Creator<l1> CREATOR = new k1();
 
     public final int b;
 
-    public final boolean c_3;
+    public final boolean c;
 
     public final int d;
 
@@ -26,9 +29,9 @@ public final class l1 extends com.google.android.gms.common.internal.v.a_2 {
 
     public final int i;
 
-    public l1(int b, boolean c_3, int d, boolean e, int f, bm2 g, boolean h, int i) {
+    public l1(int b, boolean c, int d, boolean e, int f, bm2 g, boolean h, int i) {
         this.b = b;
-        this.c_3 = c_3;
+        this.c = c;
         this.d = d;
         this.e = e;
         this.f = f;
@@ -47,16 +50,16 @@ public final class l1 extends com.google.android.gms.common.internal.v.a_2 {
     public final void writeToParcel(Parcel parcel, int flags) {
         // The returned position is passed to the closing call, so every field write must sit
         // between these two calls.
-        int headerStart = com.google.android.gms.common.internal.v.c.a(parcel);
-        com.google.android.gms.common.internal.v.c.k(parcel, 1, this.b);
-        com.google.android.gms.common.internal.v.c.c(parcel, 2, this.c_3);
-        com.google.android.gms.common.internal.v.c.k(parcel, 3, this.d);
-        com.google.android.gms.common.internal.v.c.c(parcel, 4, this.e);
-        com.google.android.gms.common.internal.v.c.k(parcel, 5, this.f);
+        int headerStart = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.b);
+        SafeParcelWriter.writeBoolean(parcel, 2, this.c);
+        SafeParcelWriter.writeInt(parcel, 3, this.d);
+        SafeParcelWriter.writeBoolean(parcel, 4, this.e);
+        SafeParcelWriter.writeInt(parcel, 5, this.f);
         // Ids follow constructor order, and changing an id changes the written layout.
-        com.google.android.gms.common.internal.v.c.p(parcel, 6, this.g, flags, false);
-        com.google.android.gms.common.internal.v.c.c(parcel, 7, this.h);
-        com.google.android.gms.common.internal.v.c.k(parcel, 8, this.i);
-        com.google.android.gms.common.internal.v.c.b(parcel, headerStart);
+        SafeParcelWriter.writeParcelable(parcel, 6, this.g, flags, false);
+        SafeParcelWriter.writeBoolean(parcel, 7, this.h);
+        SafeParcelWriter.writeInt(parcel, 8, this.i);
+        SafeParcelWriter.finishObjectHeader(parcel, headerStart);
     }
 }

@@ -33,7 +33,7 @@ public class L1ParcelTest {
     public void roundTripWithVideoSetting() {
         l1 out = roundTrip(new l1(new d(5, 6, 7, Boolean.TRUE, true, false, true)));
         assertEquals(4, out.b);
-        assertEquals(false, out.c_3);
+        assertEquals(false, out.c);
         assertEquals(6, out.d);
         assertEquals(true, out.e);
         assertEquals(5, out.f);
@@ -46,7 +46,7 @@ public class L1ParcelTest {
     public void roundTripWithoutVideoSetting() {
         l1 out = roundTrip(new l1(new d(1, 2, 3, null, false, true, false)));
         assertEquals(4, out.b);
-        assertEquals(true, out.c_3);
+        assertEquals(true, out.c);
         assertEquals(2, out.d);
         assertEquals(false, out.e);
         assertEquals(1, out.f);
