@@ -62,9 +62,9 @@ public class PermissionHelper
     {
         // The package URI opens this app's own details page, where the user can grant permissions
         // the system no longer prompts for.
-        Intent intent2 = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + context.getPackageName()));
-        intent2.addCategory(Intent.CATEGORY_DEFAULT);
-        ((Activity) context).startActivityForResult(intent2, requestCode);
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + context.getPackageName()));
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
+        ((Activity) context).startActivityForResult(intent, requestCode);
     }
 
     public boolean requestIfMissing()

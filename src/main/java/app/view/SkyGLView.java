@@ -260,41 +260,41 @@ public class SkyGLView extends GLSurfaceView implements ActivityListener {
                 // Reads the framebuffer of the frame just rendered. It must run on the GL thread
                 // before the buffer is swapped, which is why onDrawFrame calls it after
                 // renderFrame.
-                final IntBuffer pixelBuff2 = IntBuffer.wrap(new int[w * h]);
-                pixelBuff2.position(0);
+                final IntBuffer glPixels = IntBuffer.wrap(new int[w * h]);
+                glPixels.position(0);
 
-                GLES20.glReadPixels(0, 0, w, h, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, pixelBuff2);
+                GLES20.glReadPixels(0, 0, w, h, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, glPixels);
 
-                final int pixelsBuffer0[] = new int[w * h];
+                final int bitmapPixels[] = new int[w * h];
                 int maskRGB = 0xFF00FF00;
                 int maskR2B = 0x00FF0000;
                 int maskB2R = 0x000000FF;
-                int pixelA, pixelRGB, pixelR2B, pixelB2R;
+                int pixel, pixelRGB, pixelR2B, pixelB2R;
 
                 // Swap red and blue and flip the image vertically
                 for (int y = 0, y2 = h - 1; y < h; y++, y2--) {
                     for (int x = 0; x < w; x++) {
-                        int pos1 = (y * w + x);
+                        int glPos = (y * w + x);
 
-                        pixelA = pixelBuff2.get(pos1);
+                        pixel = glPixels.get(glPos);
                         // glReadPixels stores the bytes R,G,B,A. Read as a little-endian int, that
                         // is 0xAABBGGRR, while createBitmap expects 0xAARRGGBB. Alpha and green
                         // stay, and bytes 0 and 2 trade places: 0x80112233 becomes 0x80332211. The
                         // masks also drop the sign bits that >> copies in.
-                        pixelRGB = pixelA & maskRGB;
-                        pixelR2B = (pixelA >> 16) & maskB2R;
-                        pixelB2R = (pixelA << 16) & maskR2B;
-                        pixelA = pixelRGB | pixelR2B | pixelB2R;
+                        pixelRGB = pixel & maskRGB;
+                        pixelR2B = (pixel >> 16) & maskB2R;
+                        pixelB2R = (pixel << 16) & maskR2B;
+                        pixel = pixelRGB | pixelR2B | pixelB2R;
 
                         // GL rows start at the bottom and bitmap rows at the top, so row y is
                         // written to row h-1-y.
                         int pos = (y2 * w + x);
-                        pixelsBuffer0[pos] = pixelA;
+                        bitmapPixels[pos] = pixel;
                     }
                 }
 
                 // The bitmap is stored before the UI thread is asked to save it.
-                app.overlayBitmap = Bitmap.createBitmap(pixelsBuffer0, w, h, Bitmap.Config.ARGB_8888);
+                app.overlayBitmap = Bitmap.createBitmap(bitmapPixels, w, h, Bitmap.Config.ARGB_8888);
                 capturingScreenshot = false;
 
                 ((MainActivity)context).runOnUiThread(new Runnable() {

@@ -25,13 +25,13 @@ public class ItemListView extends BaseView {
     private TextItemAdapter adapter;
     private ArrayList<ListItem> items;
 
-    BaseView host2;
+    BaseView callerView;
 
 
     public ItemListView(Context context, ArrayList<ListItem> items, BaseView host) {
         super(context);
         this.items = items;
-        this.host2 = host;
+        this.callerView = host;
         // The layout is inflated before initPaints because initPaints looks up the list and title
         // bar inside it.
         LinearLayout.inflate(this.context, LayoutIds.itemList, this);
@@ -58,9 +58,9 @@ public class ItemListView extends BaseView {
                 // refreshItems last copied into the adapter.
                 intent.putExtra("EXTRA_STRING", items.get(i).getText());
 
-                // The selected text goes to host2 under "EXTRA_STRING" with request code 3000,
+                // The selected text goes to callerView under "EXTRA_STRING" with request code 3000,
                 // then navigation goes back.
-                host2.onActivityResult(3000, Activity.RESULT_OK, intent);
+                callerView.onActivityResult(3000, Activity.RESULT_OK, intent);
                 host.navigateTo(ViewIds.backButton);
 
 

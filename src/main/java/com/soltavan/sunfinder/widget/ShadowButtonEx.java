@@ -18,12 +18,9 @@ public class ShadowButtonEx extends ShadowButton
 {
     App app = App.getInstance();
 
-    Context context2;
-
     public ShadowButtonEx(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        context2 = context;
     }
 
     @Override
@@ -57,9 +54,9 @@ public class ShadowButtonEx extends ShadowButton
 
             // Colour depends on sun or moon
             if (isSun)
-                fillPaint.setColor(context2.getResources().getColor(R.color.line_path_sun));
+                fillPaint.setColor(getContext().getResources().getColor(R.color.line_path_sun));
             else
-                fillPaint.setColor(context2.getResources().getColor(R.color.line_path_moon));
+                fillPaint.setColor(getContext().getResources().getColor(R.color.line_path_moon));
             // Sun arrow points the other way
             if (isSun)
             {
