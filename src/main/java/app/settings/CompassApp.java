@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.hardware.GeomagneticField;
+import android.hardware.SensorManager;
 import android.location.Location;
 
 import app.dialog.AutoDismissDialog;
@@ -97,7 +98,9 @@ public class CompassApp extends Application {
     public float accAzimuthM, accAzimuthT, rotAzimuthM, rotAzimuthT;
     public float accCameraAzimuthM, rotCameraAzimuthT, magneticDeclination;
 
-    public int accelAccuracy = 3, magneticAccuracy = 3, rotationAccuracy = 3;
+    public int accelAccuracy = SensorManager.SENSOR_STATUS_ACCURACY_HIGH;
+    public int magneticAccuracy = SensorManager.SENSOR_STATUS_ACCURACY_HIGH;
+    public int rotationAccuracy = SensorManager.SENSOR_STATUS_ACCURACY_HIGH;
     public boolean sameRotation = true;
 
     public float leftValue0;

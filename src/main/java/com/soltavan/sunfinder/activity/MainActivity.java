@@ -134,7 +134,7 @@ public class MainActivity extends BaseSunActivity implements
     public void changeViewMode(int id)
     {
         int prevViewMode = app.getViewMode();
-        int viewMode = 0;
+        int viewMode = App.VIEW_MODE_ARVIEW;
         if (id == R.id.btn_view_ar) viewMode = App.VIEW_MODE_ARVIEW;
         else if (id == R.id.btn_view_compass) viewMode = App.VIEW_MODE_COMPASS;
         else if (id == R.id.btn_view_sphere) viewMode = App.VIEW_MODE_SPHERE;
