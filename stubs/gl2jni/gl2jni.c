@@ -10,15 +10,15 @@ JNIEXPORT void JNICALL Java_com_soltavan_sunfinder_jni_GL2JNILib_initGL(JNIEnv *
 }
 
 JNIEXPORT void JNICALL Java_com_soltavan_sunfinder_jni_GL2JNILib_renderFrame(JNIEnv *env, jclass cls,
-        jboolean arMode, jint frameMode, jfloat heading, jfloat pitch, jfloat roll,
-        jfloat latt, jfloat lngt, jfloat hght, jfloat decl, jint arPosMode, jfloat sunData,
-        jfloat mainPitch, jint touchState2, jint btnId, jint position, jint subbtnId,
-        jint countElements, jint frameState, jboolean optNorth)
+        jboolean forceBuild, jint viewMode, jfloat latitude, jfloat longitude, jfloat tilt,
+        jfloat azimuth, jfloat pitch, jfloat roll, jfloat declination, jint skyMode, jfloat northOffset,
+        jfloat timeOffset, jint year, jint month, jint day, jint hour,
+        jint minute, jint second, jboolean autoUpdate)
 {
 }
 
 JNIEXPORT void JNICALL Java_com_soltavan_sunfinder_jni_GL2JNILib_setFrameSize(JNIEnv *env, jclass cls,
-        jint w, jint h, jint marginL, jint marginT, jint density)
+        jint w, jint h, jint previewWidth, jint previewHeight, jint margin)
 {
 }
 

@@ -22,31 +22,31 @@ public class GL2JNILib
     /**
      * Render frame action
      */
-    public static native void renderFrame(boolean arMode,
-                                          int frameMode,
-                                          float heading,
+    public static native void renderFrame(boolean forceBuild,
+                                          int viewMode,
+                                          float latitude,
+                                          float longitude,
+                                          float tilt,
+                                          float azimuth,
                                           float pitch,
                                           float roll,
-                                          float latt,
-                                          float lngt,
-                                          float hght,
-                                          float decl,
-                                          int arPosMode,
-                                          float sunData,
-                                          float mainPitch,
-                                          int touchState2,
-                                          int btnId,
-                                          int position,
-                                          int subbtnId,
-                                          int countElements,
-                                          int frameState,
-                                          boolean optNorth);
+                                          float declination,
+                                          int skyMode,
+                                          float northOffset,
+                                          float timeOffset,
+                                          int year,
+                                          int month,
+                                          int day,
+                                          int hour,
+                                          int minute,
+                                          int second,
+                                          boolean autoUpdate);
 
 
     /**
-     * density is an int here, unlike the float density passed to initGL.
+     * margin is the negative margin that centres the scaled camera preview.
      */
-    public static native void setFrameSize(int w, int h, int marginL, int marginT, int density);
+    public static native void setFrameSize(int w, int h, int previewWidth, int previewHeight, int margin);
 
     public static native void onPause();
 
