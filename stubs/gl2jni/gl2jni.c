@@ -18,7 +18,7 @@ JNIEXPORT void JNICALL Java_com_soltavan_sunfinder_jni_GL2JNILib_renderFrame(JNI
 }
 
 JNIEXPORT void JNICALL Java_com_soltavan_sunfinder_jni_GL2JNILib_setFrameSize(JNIEnv *env, jclass cls,
-        jint w, jint h, jint previewWidth, jint previewHeight, jint margin)
+        jint previewWidth, jint previewHeight, jint scaledWidth, jint scaledHeight, jint margin)
 {
 }
 

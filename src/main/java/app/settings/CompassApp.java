@@ -161,8 +161,8 @@ public class CompassApp extends Application {
     /**
      * Keeps the raw angle and a corrected angle whose half-angle tangent is scaled by factorN / factorD.
      */
-    private float rawAzimuth;
-    private float smoothedAzimuth;
+    private float rawViewAngle;
+    private float correctedViewAngle;
 
     /**
      * Stores the raw angle and a corrected angle. With newAngle 90, factorD 2 and factorN 1:
@@ -170,13 +170,13 @@ public class CompassApp extends Application {
      * push the tangent toward infinity. When the guard returns early, the previous values are
      * kept.
      */
-    public void updateAzimuth(float newAngle, float factorD, float factorN) {
+    public void setViewAngle(float newAngle, float factorD, float factorN) {
         if ((factorD == 0f) || (factorD == 0f)) {
             return;
         }
 
         // 生レベルのデータを保持しておく
-        rawAzimuth = newAngle;
+        rawViewAngle = newAngle;
 
         // Half the angle, converted from degrees to radians.
         final float ta = (float) Math.tan(newAngle / 2.0 / 180.0 * Math.PI);
@@ -185,7 +185,7 @@ public class CompassApp extends Application {
         final float td = (float) (tc * 2.0 / Math.PI * 180.0);
 
         // 補正済みの角度を保持
-        smoothedAzimuth = td;
+        correctedViewAngle = td;
     }
 
     public void setLatitude(float latitude) {
@@ -312,12 +312,12 @@ public class CompassApp extends Application {
         return prefs.getBoolean("PREF_IS_NEVER_ASK_AGAIN", false);
     }
 
-    public float getRawAzimuth() {
-        return rawAzimuth;
+    public float getRawViewAngle() {
+        return rawViewAngle;
     }
 
-    public float getSmoothedAzimuth() {
-        return smoothedAzimuth;
+    public float getCorrectedViewAngle() {
+        return correctedViewAngle;
     }
 
     /**

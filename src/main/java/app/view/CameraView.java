@@ -203,7 +203,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, A
             holder.addCallback(CameraView.this);
 
             // calculateLayout writes into these objects' fields, so they must exist first.
-            app.previewSize = camera.new Size(0, 0);
+            app.scaledPreviewSize = camera.new Size(0, 0);
             previewSize = camera.new Size(0, 0);
             pictureSize = camera.new Size(0, 0);
             calculateLayout(camera, app.landscapeWidth, app.landscapeHeight);
@@ -304,18 +304,16 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, A
     {
         try {
             int cameraId = Camera.CameraInfo.CAMERA_FACING_BACK;
-            Camera camera = Camera.open(cameraId);
-            app.previewSize = camera.new Size(0, 0);
-            previewSize = camera.new Size(0, 0);
-            pictureSize = camera.new Size(0, 0);
-            calculateLayout(camera, app.landscapeWidth, app.landscapeHeight);
+            Camera probeCamera = Camera.open(cameraId);
+            app.scaledPreviewSize = probeCamera.new Size(0, 0);
+            previewSize = probeCamera.new Size(0, 0);
+            pictureSize = probeCamera.new Size(0, 0);
+            calculateLayout(probeCamera, app.landscapeWidth, app.landscapeHeight);
 
-            int targetWidth = previewSize.width;
-            int targetHeight = previewSize.height;
-            AppUtils.logDebug("targetSize:%d %d, margin:%d", app.previewSize.width, app.previewSize.height, app.previewMargin);
-            GL2JNILib.setFrameSize(targetWidth, targetHeight, app.previewSize.width, app.previewSize.height, app.previewMargin);
+            AppUtils.logDebug("targetSize:%d %d, margin:%d", app.scaledPreviewSize.width, app.scaledPreviewSize.height, app.previewMargin);
+            GL2JNILib.setFrameSize(previewSize.width, previewSize.height, app.scaledPreviewSize.width, app.scaledPreviewSize.height, app.previewMargin);
             // Released so a later open can succeed.
-            camera.release();
+            probeCamera.release();
         } catch (Exception e) {
             AppUtils.logError(e.getMessage());
         }
@@ -332,19 +330,19 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, A
         // The parent's layout params must be MarginLayoutParams.
         final ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) this.getLayoutParams();
 
-        if (null != layoutParams && app.previewSize != null) {
+        if (null != layoutParams && app.scaledPreviewSize != null) {
             // Landscape: the negative top margin of previewMargin centres the taller scaled preview
             // and crops it equally top and bottom. Portrait swaps width and height and shifts left
             // instead.
             if (isLandscape()) {
 
                 layoutParams.setMargins(0, -app.previewMargin, 0, 0);
-                layoutParams.width = app.previewSize.width;
-                layoutParams.height = app.previewSize.height;
+                layoutParams.width = app.scaledPreviewSize.width;
+                layoutParams.height = app.scaledPreviewSize.height;
             } else {
                 layoutParams.setMargins(-app.previewMargin, 0, 0, 0);
-                layoutParams.width = app.previewSize.height;
-                layoutParams.height = app.previewSize.width;
+                layoutParams.width = app.scaledPreviewSize.height;
+                layoutParams.height = app.scaledPreviewSize.width;
 
             }
             this.setLayoutParams(layoutParams);
@@ -399,11 +397,11 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, A
 
             // Integer division; an odd overflow loses one pixel.
             app.previewMargin = (scaledHeight - targetHeight) / 2;
-            app.previewSize.width = targetWidth;
-            app.previewSize.height = scaledHeight;
+            app.scaledPreviewSize.width = targetWidth;
+            app.scaledPreviewSize.height = scaledHeight;
 
             AppUtils.logDebug("preview adjust: prevewSize-%d, %d target:%d, %d screen:%d, %d landscapeHeightMargin:%d, WidthMargin:%d", previewSize.width, previewSize.height,
-                    app.previewSize.width, app.previewSize.height,
+                    app.scaledPreviewSize.width, app.scaledPreviewSize.height,
                     app.landscapeWidth, app.landscapeHeight, app.previewMargin, app.previewWidthMargin);
 
         } catch (Exception e) {
@@ -422,8 +420,8 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, A
         verticalViewAngle = params.getVerticalViewAngle();
         AppUtils.logDebug("camera ViewAngle: hori:%f vert:%f ", horizontalViewAngle, verticalViewAngle);
 
-        app.updateAzimuth(horizontalViewAngle, previewSize.width, previewSize.height);
-        AppUtils.logDebug("data ViewAngle: hori:%f vert:%f ", app.getRawAzimuth(), app.getSmoothedAzimuth());
+        app.setViewAngle(horizontalViewAngle, previewSize.width, previewSize.height);
+        AppUtils.logDebug("data ViewAngle: hori:%f vert:%f ", app.getRawViewAngle(), app.getCorrectedViewAngle());
     }
 
 
@@ -545,24 +543,24 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, A
     public void applyZoom() {
         try {
             if (camera != null) {
-                Camera.Parameters p = camera.getParameters();
-                if (p.isZoomSupported()) {
+                Camera.Parameters params = camera.getParameters();
+                if (params.isZoomSupported()) {
 
                     int index = 0;
-                    float zoomValue = 1.0f;
-                    List<Integer> z = p.getZoomRatios();
+                    float zoomRatio = 1.0f;
+                    List<Integer> zoomRatios = params.getZoomRatios();
                     // Starting at Integer.MAX_VALUE makes the first ratio always win.
                     float minDiff = Integer.MAX_VALUE;
-                    for (int i = 0; i < z.size(); i++)
-                        if (Math.abs(z.get(i) - app.scale * 100) < minDiff) {
-                            zoomValue = z.get(i);
-                            minDiff = Math.abs(z.get(i) - app.scale * 100);
+                    for (int i = 0; i < zoomRatios.size(); i++)
+                        if (Math.abs(zoomRatios.get(i) - app.scale * 100) < minDiff) {
+                            zoomRatio = zoomRatios.get(i);
+                            minDiff = Math.abs(zoomRatios.get(i) - app.scale * 100);
                             index = i;
                         }
-                    p.setZoom(index);
-                    camera.setParameters(p);
-                    app.scale = zoomValue / 100.0f;
-                    AppUtils.logDebug("zoom change:%d, %f", index, zoomValue);
+                    params.setZoom(index);
+                    camera.setParameters(params);
+                    app.scale = zoomRatio / 100.0f;
+                    AppUtils.logDebug("zoom change:%d, %f", index, zoomRatio);
                 }
             }
 

@@ -50,8 +50,8 @@ public class MainView extends BaseView {
     public void updateButtonLayout() {
         // Positions depend on getWidth and getHeight, so they are 0 until the first layout.
         float pad = getResources().getDimension(R.dimen.margin_large);
-        float pad2 = getResources().getDimension(R.dimen.margin_medium);
-        int height = (int) getResources().getDimension(R.dimen.height_button_medium);
+        float mediumPad = getResources().getDimension(R.dimen.margin_medium);
+        int buttonSize = (int) getResources().getDimension(R.dimen.height_button_medium);
 
         View menuButtonView = findViewById(R.id.btn_menu);
         View calibrationButtonView = findViewById(R.id.btn_calibration);
@@ -64,13 +64,13 @@ public class MainView extends BaseView {
 
         moveView(menuButtonView, pad, pad);
         // The sun and moon cursors sit on either side of the centre, 2*pad apart. With width 1080,
-        // pad 32 and height 96, they land at x 412 and 572.
-        moveView(sunCursorView, getWidth() / 2 - pad - height, pad);
+        // pad 32 and buttonSize 96, they land at x 412 and 572.
+        moveView(sunCursorView, getWidth() / 2 - pad - buttonSize, pad);
         moveView(moonCursorView, getWidth() / 2 + pad, pad);
-        moveView(calibrationButtonView, pad, pad2 + height + pad);
-        moveView(viewModeButtonView, getWidth() - pad - height, pad);
+        moveView(calibrationButtonView, pad, mediumPad + buttonSize + pad);
+        moveView(viewModeButtonView, getWidth() - pad - buttonSize, pad);
         // The picture button is raised by navigationBarHeight to stay above the system bar.
-        moveView(pictureButtonView, getWidth() - pad - height, getHeight() - pad - height - app.navigationBarHeight);
+        moveView(pictureButtonView, getWidth() - pad - buttonSize, getHeight() - pad - buttonSize - app.navigationBarHeight);
 
         activity.updateLowAccuracyDialog(false);
         // Hide the calibration button in calibration state 3

@@ -145,12 +145,12 @@ public class MapView extends BaseView implements OnMapReadyCallback, GoogleMap.O
             this.googleMap.setOnCameraIdleListener(this);
 
 
-            float medPadding = getResources().getDimension(R.dimen.margin_large);
+            float largePadding = getResources().getDimension(R.dimen.margin_large);
             int buttonHeight = (int) getResources().getDimension(R.dimen.height_button_medium);
-            int bottom = (int) (app.navigationBarHeight + medPadding + buttonHeight);
+            int verticalPadding = (int) (app.navigationBarHeight + largePadding + buttonHeight);
             // Equal top and bottom padding keeps the map centre at the view centre while clearing
             // the bottom buttons.
-            setMapPadding(0,bottom,0,bottom);
+            setMapPadding(0,verticalPadding,0,verticalPadding);
 
         } catch (SecurityException e) {
             AppUtils.logError(e.getMessage());

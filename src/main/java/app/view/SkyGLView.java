@@ -2,12 +2,12 @@ package app.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.RectF;
+import android.opengl.EGL14;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.view.View;
@@ -86,7 +86,7 @@ public class SkyGLView extends GLSurfaceView implements ActivityListener {
          * Attribute key that is paired with the value 3 in the attribute list to ask for a version
          * 3 client context.
          */
-        private static int contextClientVersion = 0x3098;
+        private static int contextClientVersion = EGL14.EGL_CONTEXT_CLIENT_VERSION;
 
         @Override
         public EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig config) {
@@ -121,7 +121,7 @@ public class SkyGLView extends GLSurfaceView implements ActivityListener {
                 EGL10.EGL_RED_SIZE, 4,
                 EGL10.EGL_GREEN_SIZE, 4,
                 EGL10.EGL_BLUE_SIZE, 4,
-                EGL10.EGL_RENDERABLE_TYPE, 4,
+                EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
                 EGL10.EGL_NONE
         };
 
@@ -192,8 +192,7 @@ public class SkyGLView extends GLSurfaceView implements ActivityListener {
             EGLConfig[] configs = new EGLConfig[numConfigs];
             // The second call fills an array of exactly that size.
             egl.eglChooseConfig(display, configSpec, configs, numConfigs, num_config);
-            EGLConfig config = findMatchingConfig(egl, display, configs);
-            return config;
+            return findMatchingConfig(egl, display, configs);
         }
 
     }
@@ -266,10 +265,10 @@ public class SkyGLView extends GLSurfaceView implements ActivityListener {
                 GLES20.glReadPixels(0, 0, w, h, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, glPixels);
 
                 final int bitmapPixels[] = new int[w * h];
-                int maskRGB = 0xFF00FF00;
-                int maskR2B = 0x00FF0000;
-                int maskB2R = 0x000000FF;
-                int pixel, pixelRGB, pixelR2B, pixelB2R;
+                int alphaGreenMask = 0xFF00FF00;
+                int redMask = 0x00FF0000;
+                int blueMask = 0x000000FF;
+                int pixel, alphaGreen, blue, red;
 
                 // Swap red and blue and flip the image vertically
                 for (int y = 0, y2 = h - 1; y < h; y++, y2--) {
@@ -281,10 +280,10 @@ public class SkyGLView extends GLSurfaceView implements ActivityListener {
                         // is 0xAABBGGRR, while createBitmap expects 0xAARRGGBB. Alpha and green
                         // stay, and bytes 0 and 2 trade places: 0x80112233 becomes 0x80332211. The
                         // masks also drop the sign bits that >> copies in.
-                        pixelRGB = pixel & maskRGB;
-                        pixelR2B = (pixel >> 16) & maskB2R;
-                        pixelB2R = (pixel << 16) & maskR2B;
-                        pixel = pixelRGB | pixelR2B | pixelB2R;
+                        alphaGreen = pixel & alphaGreenMask;
+                        blue = (pixel >> 16) & blueMask;
+                        red = (pixel << 16) & redMask;
+                        pixel = alphaGreen | blue | red;
 
                         // GL rows start at the bottom and bitmap rows at the top, so row y is
                         // written to row h-1-y.
@@ -315,8 +314,6 @@ public class SkyGLView extends GLSurfaceView implements ActivityListener {
          * Stroke is drawn first so that the fill is painted on top of the outline.
          */
         public void drawLabel(float fontHeight, String label, RectF rc, Canvas canvas) {
-            AppUtils.dpToPxInt(100.0f);
-
             strokePaint.setTextSize(fontHeight);
             textPaint.setTextSize(fontHeight);
             AppUtils.drawTextCentered(label, AppUtils.toRect(rc), strokePaint, canvas);
@@ -448,10 +445,6 @@ public class SkyGLView extends GLSurfaceView implements ActivityListener {
             try {
                 Bitmap dialBitmap;
 
-                // Unscaled bitmap options
-                BitmapFactory.Options opts = new BitmapFactory.Options();
-                opts.inScaled = false;
-
                 // Get the width to set for the dial bitmap
                 int w = 7400;
 
@@ -494,9 +487,6 @@ public class SkyGLView extends GLSurfaceView implements ActivityListener {
                     worldBuilt = true;
                 }
 
-                float myLatitude = app.getLatitude();
-                float myLongitude = app.getLongitude();
-
                 // Get the azimuth, pitch and roll
                 azimuth = app.getCameraAzimuth();
                 pitch = app.getCorrectedPitch();
@@ -530,8 +520,8 @@ public class SkyGLView extends GLSurfaceView implements ActivityListener {
                 {
                     pitch = 5.0f;
                 }
-                // Get the declination
-                float declination = app.magneticStrength;
+                // Get the magnetic field strength
+                float magneticStrength = app.magneticStrength;
 
                 // Raw offset in hours without daylight saving: +19800000 ms gives 5.5. Daylight
                 // saving comes only from the app flag, which adds one hour.
@@ -562,7 +552,7 @@ public class SkyGLView extends GLSurfaceView implements ActivityListener {
                 if (forceBuild) {
                     AppUtils.logDebug("build world");
                 }
-                GL2JNILib.renderFrame(forceBuild, app.getViewMode(), app.getLatitude(), app.getLongitude(), tilt, azimuth, pitch, roll, declination, skyMode, app.isUseTrueNorth() ? 0.0f : -app.magneticDeclination,timeOffset, year, month, day, hour, min, sec, app.autoUpdate);
+                GL2JNILib.renderFrame(forceBuild, app.getViewMode(), app.getLatitude(), app.getLongitude(), tilt, azimuth, pitch, roll, magneticStrength, skyMode, app.isUseTrueNorth() ? 0.0f : -app.magneticDeclination,timeOffset, year, month, day, hour, min, sec, app.autoUpdate);
 
                 frameCount++;
 

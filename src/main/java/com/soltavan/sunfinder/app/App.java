@@ -43,7 +43,7 @@ public class App extends CompassApp {
      */
     public SunDataHolder[][] sunCells = new SunDataHolder[120][120];
     public SunDataHolder[][] sunCellsAlt = new SunDataHolder[2][202];
-    public Camera.Size previewSize = null;
+    public Camera.Size scaledPreviewSize = null;
     public float azimuthOffset = 0.0f;
     public float zoomLevel = 15.0f;
 

@@ -46,7 +46,7 @@ public class GL2JNILib
     /**
      * margin is the negative margin that centres the scaled camera preview.
      */
-    public static native void setFrameSize(int w, int h, int previewWidth, int previewHeight, int margin);
+    public static native void setFrameSize(int previewWidth, int previewHeight, int scaledWidth, int scaledHeight, int margin);
 
     public static native void onPause();
 
