@@ -205,12 +205,12 @@ public class AppUtils {
     }
 
     /**
-     * Returns a height only while firstRun is set. It returns 0 otherwise, and also when the
+     * Returns a height only while hasSoftNavBar is set. It returns 0 otherwise, and also when the
      * platform has no such dimension.
      */
     public static int getNavigationBarHeight() {
         try {
-            if (CompassApp.getInstance().firstRun) {
+            if (CompassApp.getInstance().hasSoftNavBar) {
                 Resources resources = CompassApp.getInstance().getResources();
                 int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
                 if (resourceId > 0) {

@@ -100,7 +100,7 @@ public abstract class CoreActivity extends AppCompatActivity {
     }
 
     private void repeatButtonClick(final int count, final int buttonId){
-        View buttonView = new View(CoreActivity.this);
+        View buttonView = new View(this);
         for(int i=0;i<count;i++) {
             buttonView.setId(buttonId);
             onButtonClick(buttonView);
@@ -205,9 +205,9 @@ public abstract class CoreActivity extends AppCompatActivity {
     }
 
 
-    public BaseView  createViewForId(int viewId, Object viewData,Object viewTag) {
+    public BaseView  createViewForId(int viewId, Object viewData,Object hostView) {
         if(viewId  == ViewIds.itemListView) {
-            return new ItemListView(this,(ArrayList<ListItem>) viewData, (BaseView) viewTag);
+            return new ItemListView(this,(ArrayList<ListItem>) viewData, (BaseView) hostView);
         }
         if(viewId  == ViewIds.calibrationView) {
             return new CalibrationView(this, viewId);
@@ -259,7 +259,7 @@ public abstract class CoreActivity extends AppCompatActivity {
         },milliseconds);
 
     }
-    public int getDisplayRotation() {
+    public int getScreenOrientation() {
         int rotation = getWindowManager().getDefaultDisplay().getRotation();
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -376,13 +376,13 @@ public abstract class CoreActivity extends AppCompatActivity {
                         int result = tts.setLanguage(currentLocale);
                         if (result == TextToSpeech.LANG_MISSING_DATA
                                 || result == TextToSpeech.LANG_NOT_SUPPORTED) {
-                            appSettings.sensorActive = false;
+                            appSettings.ttsAvailable = false;
                             appSettings.setTtsOn(false);
                         } else {
-                            appSettings.sensorActive = true;
+                            appSettings.ttsAvailable = true;
                         }
                     } else {
-                        appSettings.sensorActive = false;
+                        appSettings.ttsAvailable = false;
                     }
                     refreshChildViews();
                 }
@@ -549,20 +549,20 @@ public abstract class CoreActivity extends AppCompatActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         AppUtils.logError("onConfigurationChanged:%d",newConfig.orientation );
-        int displayRotation = getDisplayRotation();
-        if (displayRotation != appSettings.lastIndex) {
+        int screenOrientation = getScreenOrientation();
+        if (screenOrientation != appSettings.lastScreenOrientation) {
             updateDisplayMetrics();
-            appSettings.lastIndex = displayRotation;
+            appSettings.lastScreenOrientation = screenOrientation;
         }
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         updateDisplayMetrics();
-        appSettings.firstRun = hasSoftNavBar();
+        appSettings.hasSoftNavBar = hasSoftNavBar();
         appSettings.navigationBarHeight = AppUtils.getNavigationBarHeight();
         appSettings.sensorReady = false;
-        appSettings.lastIndex = getDisplayRotation();
+        appSettings.lastScreenOrientation = getScreenOrientation();
 
         this.backPressHandler = new BackPressHandler(this);
     }
@@ -746,8 +746,8 @@ public abstract class CoreActivity extends AppCompatActivity {
         appSettings.displayHeight = size.y;
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        appSettings.rateShowCount = displayMetrics.widthPixels;
-        appSettings.themeId = displayMetrics.heightPixels;
+        appSettings.windowWidth = displayMetrics.widthPixels;
+        appSettings.windowHeight = displayMetrics.heightPixels;
 
         DisplayMetrics dm = new DisplayMetrics();
         display.getMetrics(dm);
@@ -763,9 +763,9 @@ public abstract class CoreActivity extends AppCompatActivity {
 
         }
     }
-    public BaseView showViewWithArgs( int viewId,Object viewData,Object viewTag){
+    public BaseView showViewWithArgs( int viewId,Object viewData,Object hostView){
 
-        BaseView view = createViewForId(viewId, viewData, viewTag);
+        BaseView view = createViewForId(viewId, viewData, hostView);
         if(view!=null) {
             view.setId(viewId);
             Lifecycle.State state = getLifecycle().getCurrentState();

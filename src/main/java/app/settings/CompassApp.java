@@ -42,7 +42,7 @@ public class CompassApp extends Application {
     public OrientationSource orientationSource;
 
     public int displayWidth = 0, displayHeight = 0;
-    public int lastIndex = -1;
+    public int lastScreenOrientation = -1;
     public long lastFusedUpdate, lastManagerUpdate;
     public Bitmap cameraBitmap = null;
     public Bitmap overlayBitmap = null;
@@ -51,9 +51,9 @@ public class CompassApp extends Application {
     public float rawHeadingM, rawHeadingT, rawCameraAzimuthM;
     public float rawCameraAzimuthT, rawPitch, rawRoll;
     public long timestamp = 0;
-    public boolean firstRun = true;
+    public boolean hasSoftNavBar = true;
 
-    public boolean sensorReady, sensorActive;
+    public boolean sensorReady, ttsAvailable;
     public int landscapeWidth = 0, landscapeHeight = 0, previewMargin = 0, previewWidthMargin = 0;
     public float scale = 1f;
 
@@ -63,9 +63,9 @@ public class CompassApp extends Application {
 
     public float navigationBarHeight, rotCameraAzimuthM, accCameraAzimuthT;
 
-    public int themeId;
+    public int windowHeight;
     public String[] directionNames;
-    public int rateShowCount;
+    public int windowWidth;
 
     public float screenDiagonalInches;
 

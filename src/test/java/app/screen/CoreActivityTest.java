@@ -251,15 +251,15 @@ public class CoreActivityTest {
         TextToSpeech.OnInitListener engine = shadowOf(activity.tts).getOnInitListener();
         activity.appSettings.setTtsOn(true);
         engine.onInit(TextToSpeech.SUCCESS);
-        assertFalse(activity.appSettings.sensorActive);
+        assertFalse(activity.appSettings.ttsAvailable);
         assertFalse(activity.appSettings.prefs.getBoolean("PREF_TTS_ON", true));
         assertEquals(List.of("resume", "hide"), probe.calls);
 
         ShadowTextToSpeech.addLanguageAvailability(activity.getResources().getConfiguration().locale);
         engine.onInit(TextToSpeech.SUCCESS);
-        assertTrue(activity.appSettings.sensorActive);
+        assertTrue(activity.appSettings.ttsAvailable);
         engine.onInit(TextToSpeech.ERROR);
-        assertFalse(activity.appSettings.sensorActive);
+        assertFalse(activity.appSettings.ttsAvailable);
     }
 
     @Test
@@ -356,7 +356,7 @@ public class CoreActivityTest {
             display.setRotation(c[0]);
             display.setWidth(c[1]);
             display.setHeight(c[2]);
-            assertEquals(c[3], activity.getDisplayRotation());
+            assertEquals(c[3], activity.getScreenOrientation());
         }
     }
 
@@ -364,16 +364,16 @@ public class CoreActivityTest {
     public void configurationChangeRereadsTheDisplayWhenTheRotationChanges() {
         FlagActivity activity = start(a -> { });
         ShadowDisplay display = shadowOf(activity.getWindowManager().getDefaultDisplay());
-        int width = activity.appSettings.rateShowCount;
+        int width = activity.appSettings.windowWidth;
         display.setWidth(width + 100);
         activity.onConfigurationChanged(activity.getResources().getConfiguration());
-        assertEquals(width, activity.appSettings.rateShowCount);
+        assertEquals(width, activity.appSettings.windowWidth);
 
         display.setRotation(1);
         display.setWidth(width + 200);
         activity.onConfigurationChanged(activity.getResources().getConfiguration());
-        assertEquals(width + 200, activity.appSettings.rateShowCount);
-        assertEquals(SCREEN_ORIENTATION_LANDSCAPE, activity.appSettings.lastIndex);
+        assertEquals(width + 200, activity.appSettings.windowWidth);
+        assertEquals(SCREEN_ORIENTATION_LANDSCAPE, activity.appSettings.lastScreenOrientation);
     }
 
     @Test

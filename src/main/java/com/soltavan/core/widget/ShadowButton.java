@@ -65,11 +65,11 @@ extends View {
             // Shapes are inset by the shadow radius so the blur stays on the canvas. For example,
             // width 100 with shadow 8 gives a rectangle spanning 8 to 92.
             float shadowSize = this.context.getResources().getDimension(DimenIds.button_shadow_radius);
-            // The pressed state turns the stroke light grey; -1 is opaque white.
+            // The pressed state turns the stroke light grey and otherwise white.
             if (this.isPressed()) {
                 this.strokePaint.setColor(Color.argb(255, 220, 220, 220));
             } else {
-                this.strokePaint.setColor(-1);
+                this.strokePaint.setColor(Color.WHITE);
             }
             if (this.shape == ShapeType.OVAL.getValue()) {
                 // Theme 2 fills the circle with strokePaint, which has no shadow layer and
@@ -87,21 +87,15 @@ extends View {
                 RectF rectF = new RectF(shadowSize, shadowSize, canvas.getWidth() - shadowSize, canvas.getHeight() - shadowSize);
                 this.shadowPaint.setColor(this.context.getResources().getColor(ColorIds.button_fill));
                 canvas.drawRoundRect(rectF, 0.0f, 0.0f, this.shadowPaint);
-                int midX = canvas.getWidth() / 2;
-                midX = canvas.getWidth() / 2;
-                int midY = canvas.getHeight() / 2;
                 this.strokePaint.setStyle(Paint.Style.STROKE);
                 this.strokePaint.setStrokeWidth(AppUtils.dpToPx(2.0f));
                 this.strokePaint.setColor(this.context.getResources().getColor(ColorIds.button_stroke));
                 canvas.drawRoundRect(rectF, 0.0f, 0.0f, this.strokePaint);
             } else if (this.shape == ShapeType.BAR.getValue()) {
                 RectF rectF = new RectF(shadowSize, shadowSize, canvas.getWidth() - shadowSize, canvas.getHeight() - shadowSize);
-                this.shadowPaint.setColor(-1);
+                this.shadowPaint.setColor(Color.WHITE);
                 cornerRadius = AppUtils.dpToPx(10.0f);
                 canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, this.shadowPaint);
-                int midX = canvas.getWidth() / 2;
-                midX = canvas.getWidth() / 2;
-                int midY = canvas.getHeight() / 2;
                 this.strokePaint.setStyle(Paint.Style.STROKE);
                 this.strokePaint.setStrokeWidth(AppUtils.dpToPx(2.0f));
                 this.strokePaint.setColor(this.context.getResources().getColor(ColorIds.button_stroke));
@@ -130,16 +124,15 @@ extends View {
         this.shadowPaint.setAntiAlias(true);
         this.shadowPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         this.shadowPaint.setStrokeWidth(0.0f);
-        // Software layer (type 1) so the shadow layer set in onSizeChanged renders on shapes.
+        // Software layer so the shadow layer set in onSizeChanged renders on shapes.
         // Hardware drawing may apply it only to text.
-        this.setLayerType(1, this.shadowPaint);
+        this.setLayerType(View.LAYER_TYPE_SOFTWARE, this.shadowPaint);
         this.fillPaint = new Paint();
         this.fillPaint.setAntiAlias(true);
         this.fillPaint.setStyle(Paint.Style.FILL);
         this.textPaint = new Paint();
         this.textPaint.setTextSize(this.context.getResources().getDimension(DimenIds.button_text_size));
-        // Opaque black (0xFF000000).
-        this.textPaint.setColor(-16777216);
+        this.textPaint.setColor(Color.BLACK);
         this.textPaint.setStyle(Paint.Style.FILL);
     }
 

@@ -23,8 +23,8 @@ import app.ui.settings.BaseView;
 public class TitleBar
 extends BaseView {
     boolean dark;
-    private boolean hasRoundBoard = false;
-    private int roundBoardColor;
+    private boolean hasRoundBorder = false;
+    private int roundBorderColor;
     int theme = 0;
 
     public TitleBar(Context context, AttributeSet attributeSet) {
@@ -34,7 +34,7 @@ extends BaseView {
 
     public String getTitleText() {
         String title = null;
-        TitleTextView titleTextView = (TitleTextView)this.findViewById(ViewIds.title_text);
+        TitleTextView titleTextView = this.findViewById(ViewIds.title_text);
         if (titleTextView != null) {
             title = titleTextView.getText();
         }
@@ -55,8 +55,8 @@ extends BaseView {
         // Fills the whole view with the border colour, then redraws the background colour as a
         // rectangle inset by 5dp with 10dp corners. At density 2, a 300x50 view gets an inner
         // rectangle of 10..290 by 10..40 with 20px corners.
-        if (this.hasRoundBoard) {
-            this.fillPaint.setColor(this.roundBoardColor);
+        if (this.hasRoundBorder) {
+            this.fillPaint.setColor(this.roundBorderColor);
             RectF rectF = new RectF(0.0f, 0.0f, canvas.getWidth(), canvas.getHeight());
             canvas.drawRect(rectF, this.fillPaint);
             float inset = AppUtils.dpToPx(5.0f);
@@ -70,20 +70,19 @@ extends BaseView {
         }
     }
 
-    public void setRoundBoard(int color) {
-        this.roundBoardColor = color;
+    public void setRoundBorder(int color) {
+        this.roundBorderColor = color;
         // -1 (opaque white) turns the border off, so white cannot serve as a border colour.
-        this.hasRoundBoard = color != -1;
+        this.hasRoundBorder = color != -1;
     }
 
     public void setTheme(int theme) {
         this.theme = theme;
-        RelativeLayout relativeLayout = (RelativeLayout)this.findViewById(ViewIds.title_layout);
-        TitleTextView titleTextView = (TitleTextView)this.findViewById(ViewIds.title_text);
+        RelativeLayout relativeLayout = this.findViewById(ViewIds.title_layout);
+        TitleTextView titleTextView = this.findViewById(ViewIds.title_text);
         View view = this.findViewById(ViewIds.title_icon);
         // Values other than 1, 2 and 3 leave the background and icon unchanged and keep the
         // previous dark flag.
-        theme = this.theme;
         if (theme == 1) {
             relativeLayout.setBackgroundColor(this.getColor(ColorIds.light_background));
             view.setBackgroundResource(DrawableIds.title_icon_light);
@@ -107,7 +106,7 @@ extends BaseView {
 
     @Override
     public void setTitleText(int resId) {
-        TitleTextView titleTextView = (TitleTextView)this.findViewById(ViewIds.title_text);
+        TitleTextView titleTextView = this.findViewById(ViewIds.title_text);
         // Before inflation the child is missing, and the call does nothing.
         if (titleTextView != null) {
             titleTextView.setText(resId);
@@ -116,7 +115,7 @@ extends BaseView {
 
     @Override
     public void setTitleText(String text) {
-        TitleTextView titleTextView = (TitleTextView)this.findViewById(ViewIds.title_text);
+        TitleTextView titleTextView = this.findViewById(ViewIds.title_text);
         if (titleTextView != null) {
             titleTextView.setText(text);
         }

@@ -70,7 +70,7 @@ extends BaseView {
     public boolean onTouchEvent(MotionEvent motionEvent) {
         // Action 0 is ACTION_DOWN. Returning false means later events of the same gesture are not
         // delivered here.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.host.navigateTo(ViewIds.title_text);
         }
         return false;

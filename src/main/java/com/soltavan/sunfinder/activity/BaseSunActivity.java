@@ -23,7 +23,7 @@ public class BaseSunActivity extends CoreActivity
     protected App app = App.getInstance();
 
     @Override
-    public BaseView createViewForId(int id, Object param1, Object param2)
+    public BaseView createViewForId(int id, Object viewData, Object hostView)
     {
         if (id == R.id.view_main) {
             return new MainView(this);
@@ -37,7 +37,7 @@ public class BaseSunActivity extends CoreActivity
             return new SensorValueView(this);
         }
 
-        return super.createViewForId(id, param1, param2);
+        return super.createViewForId(id, viewData, hostView);
     }
 
     /**

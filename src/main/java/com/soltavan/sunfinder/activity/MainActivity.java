@@ -14,11 +14,14 @@ import android.os.Handler;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.gms.maps.GoogleMap;
 
 import app.log.AppUtils;
 import app.sensor.LocationProvider;
@@ -54,8 +57,8 @@ public class MainActivity extends BaseSunActivity implements
     PanelContainer contentView;
     SunInfoView overlayView;
     CameraView cameraView;
-    MainView compassView;
-    SkyGLView menuButton;
+    MainView mainView;
+    SkyGLView skyView;
     MapView mapView;
 
     /**
@@ -91,14 +94,14 @@ public class MainActivity extends BaseSunActivity implements
             {
                 super.onDrawerStateChanged(newState);
                 if ((newState == DrawerLayout.STATE_IDLE) && !drawerLayout.isDrawerOpen(Gravity.END) ) {
-                    menuButton.setVisibility(View.VISIBLE);
+                    skyView.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
                 super.onDrawerSlide(drawerView, slideOffset);
-                menuButton.setVisibility(View.INVISIBLE);
+                skyView.setVisibility(View.INVISIBLE);
             }
 
         };
@@ -114,7 +117,7 @@ public class MainActivity extends BaseSunActivity implements
     public void takePicture()
     {
         if (!permissionRequest0.requestIfMissing()) return;
-        if (menuButton.capturingScreenshot || cameraView.capturing || mapView.snapshotPending) {
+        if (skyView.capturingScreenshot || cameraView.capturing || mapView.snapshotPending) {
             Toast.makeText(this, getString(R.string.take_picture_processing), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -125,7 +128,7 @@ public class MainActivity extends BaseSunActivity implements
             cameraView.takePicture();
         else if (app.isMapOrSatelliteMode())
             mapView.takeSnapshot();
-        menuButton.requestScreenshot();
+        skyView.requestScreenshot();
     }
 
     /**
@@ -133,7 +136,6 @@ public class MainActivity extends BaseSunActivity implements
      */
     public void changeViewMode(int id)
     {
-        int prevViewMode = app.getViewMode();
         int viewMode = App.VIEW_MODE_ARVIEW;
         if (id == R.id.btn_view_ar) viewMode = App.VIEW_MODE_ARVIEW;
         else if (id == R.id.btn_view_compass) viewMode = App.VIEW_MODE_COMPASS;
@@ -145,9 +147,9 @@ public class MainActivity extends BaseSunActivity implements
         if (app.getViewMode() == viewMode) return;
         app.setViewMode(viewMode);
 
-        menuButton.lastWorldBuildTime = 0;
+        skyView.lastWorldBuildTime = 0;
         updateViewVisibility();
-        compassView.updateButtonLayout();
+        mainView.updateButtonLayout();
     }
 
     /**
@@ -159,8 +161,8 @@ public class MainActivity extends BaseSunActivity implements
     {
         try {
             AppUtils.logDebug("savePic");
-            if (menuButton.capturingScreenshot || cameraView.capturing || mapView.snapshotPending) {
-                AppUtils.logDebug("takingPicture %b, %b, %b", menuButton.capturingScreenshot, cameraView.capturing, mapView.snapshotPending);
+            if (skyView.capturingScreenshot || cameraView.capturing || mapView.snapshotPending) {
+                AppUtils.logDebug("takingPicture %b, %b, %b", skyView.capturingScreenshot, cameraView.capturing, mapView.snapshotPending);
                 return;
             }
 
@@ -202,8 +204,8 @@ public class MainActivity extends BaseSunActivity implements
     {
         mapView.setVisibility(app.isMapOrSatelliteMode() || app.isExtraMode() ? View.VISIBLE : View.INVISIBLE);
 
-        if (app.isMapMode() || app.isExtraMode()) mapView.setMapType(1);
-        if (app.isSatelliteMode()) mapView.setMapType(2);
+        if (app.isMapMode() || app.isExtraMode()) mapView.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+        if (app.isSatelliteMode()) mapView.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
 
         if (app.isArMode())
             cameraView.show();
@@ -215,7 +217,7 @@ public class MainActivity extends BaseSunActivity implements
     public void refreshMapView()
     {
         // Looks the map up by id and does nothing if the lookup returns null.
-        MapView mapView = (MapView)findViewById(R.id.view_map);
+        MapView mapView = findViewById(R.id.view_map);
         if (mapView != null)
             mapView.updateBearing();
     }
@@ -255,7 +257,7 @@ public class MainActivity extends BaseSunActivity implements
 
     @Override
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
-        BaseView mainView = (BaseView)findViewById(R.id.view_main);
+        BaseView mainView = findViewById(R.id.view_main);
         if (mainView != null) {
             mainView.updateButtonLayout();
         }
@@ -271,14 +273,14 @@ public class MainActivity extends BaseSunActivity implements
         if (id == R.id.btn_back) {
             handleBackPress();
         } else if (id == R.id.btn_menu) {
-            menuButton.setVisibility(View.INVISIBLE);
+            skyView.setVisibility(View.INVISIBLE);
             showView(R.id.menu);
         } else if (id == R.id.btn_view_mode) {
             toggleDrawer(true, R.id.drawer_view_mode);
         } else if (id == R.id.btn_view_ar || id == R.id.btn_view_compass || id == R.id.btn_view_sphere || id == R.id.btn_view_map || id == R.id.btn_view_map_satellite) {
             // Closes the drawer before switching the mode.
             toggleDrawer(false, R.id.drawer_view_mode);
-            changeViewMode(v.getId());
+            changeViewMode(id);
         } else if (id == R.id.btn_take_picture) {
             takePicture();
         }
@@ -294,23 +296,23 @@ public class MainActivity extends BaseSunActivity implements
         // Runs before any view is created, so the portrait size is known first.
         updateScreenSize();
 
-        container = (RelativeLayout)this.findViewById(R.id.layout_body);
+        container = this.findViewById(R.id.layout_body);
 
-        compassView = new MainView(this);
+        mainView = new MainView(this);
         overlayView = new SunInfoView(this);
         cameraView = new CameraView(this);
-        menuButton = new SkyGLView(this);
+        skyView = new SkyGLView(this);
         mapView = new MapView(this);
 
         contentView = new PanelContainer(this);
         contentView.addChild(cameraView);
-        contentView.addChild(menuButton);
+        contentView.addChild(skyView);
         contentView.addChild(mapView);
         contentView.addChild(overlayView);
-        contentView.addChild(compassView);
+        contentView.addChild(mainView);
 
         // -1 is MATCH_PARENT for both width and height.
-        container.addView(contentView, -1, -1);
+        container.addView(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         // Applies the persisted view mode to the new views before sensors start.
         updateViewVisibility();
@@ -322,7 +324,7 @@ public class MainActivity extends BaseSunActivity implements
         drawerEnabled = true;
 
         initComponents();
-        // Needs drawerLayout and menuButton, so it has to come after the views are built.
+        // Needs drawerLayout and skyView, so it has to come after the views are built.
         setupDrawer();
 
         AppUtils.logError("Activity Created:" + System.currentTimeMillis());

@@ -30,11 +30,11 @@ public class SensorReading
     /**
      * Maps SensorManager accuracy codes to localized text; any other code yields an empty string.
      */
-    public String statusText(int mode)
+    public String statusText(int accuracy)
     {
         App app = App.getInstance();
 
-        switch (mode)
+        switch (accuracy)
         {
             case SensorManager.SENSOR_STATUS_ACCURACY_HIGH:
                 return app.getString(R.string.SENSOR_STATUS_ACCURACY_HIGH);
@@ -57,7 +57,7 @@ public class SensorReading
         String text = "";
 
         // Degree sign, appended to every angle value below.
-        char delim = (char)0x00B0;
+        char degreeSign = (char)0x00B0;
 
         // A null type makes this switch throw NullPointerException; types not listed return an
         // empty string.
@@ -80,16 +80,16 @@ public class SensorReading
                 break;
             case ACC_AZIMUTH:
                 // The cast truncates toward zero, so 359.9 shows as 359.
-                text = String.format("%d%s",(int)(app.isUseTrueNorth() ? app.accAzimuthT : app.accAzimuthM),delim);
+                text = String.format("%d%s",(int)(app.isUseTrueNorth() ? app.accAzimuthT : app.accAzimuthM),degreeSign);
                 break;
             case ROT_AZIMUTH:
-                text = String.format("%d%s",(int)(app.isUseTrueNorth() ? app.rotAzimuthT : app.rotAzimuthM),delim);
+                text = String.format("%d%s",(int)(app.isUseTrueNorth() ? app.rotAzimuthT : app.rotAzimuthM),degreeSign);
                 break;
             case PITCH:
-                text = String.format("%d%s",(int)(app.pitchValue+app.pitchCorrection), delim);
+                text = String.format("%d%s",(int)(app.pitchValue+app.pitchCorrection), degreeSign);
                 break;
             case ROLL:
-                text = String.format("%d%s",(int)(app.rollValue),delim);
+                text = String.format("%d%s",(int)(app.rollValue),degreeSign);
                 break;
             case ALT_FUSED:
                 // Metre values are truncated to whole numbers.
@@ -115,7 +115,7 @@ public class SensorReading
                 text = String.format("%.5f",app.managerLongitude);
                 break;
             case SUN_AZIMUTH:
-                text = String.format("%d%s",(int)app.sunData.getAzimuth(),delim);
+                text = String.format("%d%s",(int)app.sunData.getAzimuth(),degreeSign);
                 break;
         }
         return text;

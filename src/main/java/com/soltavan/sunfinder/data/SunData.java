@@ -13,7 +13,7 @@ public class SunData
     public float azimuthM;
     public float altitude;
 
-    public float sunrize;
+    public float sunrise;
     public float sunset;
     public float declination;
 

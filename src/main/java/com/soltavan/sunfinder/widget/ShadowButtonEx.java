@@ -42,15 +42,15 @@ public class ShadowButtonEx extends ShadowButton
             if (app.autoUpdate && getId() == R.id.btn_cursor_sun || !app.autoUpdate && getId() == R.id.btn_cursor_moon)
                 radius *= 1.5f;
 
-            Path star = new Path();
+            Path arrow = new Path();
 
             // Arrow shape pointing to the right
-            star.moveTo((cx + radius), cy);
+            arrow.moveTo((cx + radius), cy);
             // The fill closes the open contour back to the tip. The notch at cx - radius/2 gives
             // the arrow shape.
-            star.lineTo(cx - radius, cy + radius);
-            star.lineTo(cx - radius / 2, cy);
-            star.lineTo(cx - radius, cy - radius);
+            arrow.lineTo(cx - radius, cy + radius);
+            arrow.lineTo(cx - radius / 2, cy);
+            arrow.lineTo(cx - radius, cy - radius);
 
             // Colour depends on sun or moon
             if (isSun)
@@ -65,7 +65,7 @@ public class ShadowButtonEx extends ShadowButton
                 canvas.rotate(180, cx, cy);
             }
 
-            canvas.drawPath(star, fillPaint);
+            canvas.drawPath(arrow, fillPaint);
 
             if (isSun)
                 canvas.restore();

@@ -66,11 +66,11 @@ public class TakePictureTest {
 
         assertEquals(100, app.cameraBitmap.getWidth());
         assertFalse(activity.cameraView.capturing);
-        assertTrue(activity.menuButton.capturingScreenshot);
+        assertTrue(activity.skyView.capturingScreenshot);
 
         // What the GL thread does once it has read the frame.
         app.overlayBitmap = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
-        activity.menuButton.capturingScreenshot = false;
+        activity.skyView.capturingScreenshot = false;
         activity.savePicture();
 
         String path = lastScannedPath();
@@ -163,7 +163,7 @@ public class TakePictureTest {
         press(activity);
         assertEquals(0, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertNull(app.cameraBitmap);
-        assertFalse(activity.menuButton.capturingScreenshot);
+        assertFalse(activity.skyView.capturingScreenshot);
 
         String[] perms = {STORAGE};
         activity.onRequestPermissionsResult(0, perms, new int[]{PackageManager.PERMISSION_DENIED});
@@ -172,9 +172,9 @@ public class TakePictureTest {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         activity.onRequestPermissionsResult(0, perms, new int[]{PackageManager.PERMISSION_GRANTED});
         ShadowLooper.idleMainLooper(499, TimeUnit.MILLISECONDS);
-        assertFalse(activity.menuButton.capturingScreenshot);
+        assertFalse(activity.skyView.capturingScreenshot);
         ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
-        assertTrue(activity.menuButton.capturingScreenshot);
+        assertTrue(activity.skyView.capturingScreenshot);
         assertNotNull(app.cameraBitmap);
     }
 

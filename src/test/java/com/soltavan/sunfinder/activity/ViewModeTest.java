@@ -70,7 +70,7 @@ public class ViewModeTest {
 
         click(activity, R.id.btn_view_mode);
         assertTrue(activity.drawerLayout.isDrawerOpen(Gravity.END));
-        assertEquals(View.INVISIBLE, activity.menuButton.getVisibility());
+        assertEquals(View.INVISIBLE, activity.skyView.getVisibility());
 
         int[][] steps = {
                 {R.id.btn_view_compass, App.VIEW_MODE_COMPASS, 0, 0},
@@ -82,7 +82,7 @@ public class ViewModeTest {
             click(activity, R.id.btn_view_mode);
             click(activity, step[0]);
             assertFalse(activity.drawerLayout.isDrawerOpen(Gravity.END));
-            assertEquals(View.VISIBLE, activity.menuButton.getVisibility());
+            assertEquals(View.VISIBLE, activity.skyView.getVisibility());
             assertEquals(step[1], app.getViewMode());
             int camera = step[2] == 1 ? View.VISIBLE : View.INVISIBLE;
             assertEquals(camera, activity.cameraView.getVisibility());
@@ -110,13 +110,13 @@ public class ViewModeTest {
         MainActivity activity = start();
         App app = App.getInstance();
         activity.changeViewMode(R.id.btn_view_map);
-        activity.menuButton.lastWorldBuildTime = 123;
+        activity.skyView.lastWorldBuildTime = 123;
         activity.changeViewMode(R.id.btn_view_map);
-        assertEquals(123, activity.menuButton.lastWorldBuildTime);
+        assertEquals(123, activity.skyView.lastWorldBuildTime);
 
         activity.changeViewMode(R.id.btn_menu);
         assertEquals(App.VIEW_MODE_ARVIEW, app.getViewMode());
-        assertEquals(0, activity.menuButton.lastWorldBuildTime);
+        assertEquals(0, activity.skyView.lastWorldBuildTime);
         assertEquals(View.VISIBLE, activity.cameraView.getVisibility());
         assertEquals(View.INVISIBLE, activity.mapView.getVisibility());
     }
