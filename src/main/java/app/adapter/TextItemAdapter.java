@@ -43,7 +43,7 @@ public class TextItemAdapter extends BaseListAdapter<ListItem> {
 				if(inflater != null) {
 					convertView = inflater.inflate(LayoutIds.listItem, parent, false);
 					
-					holder.label = (TextView) convertView.findViewById(ViewIds.listItemText);
+					holder.label = convertView.findViewById(ViewIds.listItemText);
 					
 					// The holder is stored as the tag so recycled rows skip findViewById.
 					convertView.setTag(holder);

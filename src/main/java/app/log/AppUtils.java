@@ -149,15 +149,15 @@ public class AppUtils {
     }
 
     /**
-     * The alpha of color is dropped and ofactor (0-255) is used instead. A hue scaled past 1
+     * The alpha of color is dropped and alpha (0-255) is used instead. A hue scaled past 1
      * wraps. A saturation or value scaled past 1 throws IllegalArgumentException.
      */
     public static int adjustColor(int color, float hfactor, float sfactor,
-                                         float vfactor, int ofactor) {
+                                         float vfactor, int alpha) {
         float[] hsv = AppUtils.rgbToHsv(Color.red(color), Color.green(color),
                 Color.blue(color), null);
         return AppUtils.hsvaToColor(hsv[0] * hfactor, hsv[1] * sfactor, hsv[2]
-                * vfactor, ofactor);
+                * vfactor, alpha);
     }
 
     /**
@@ -237,9 +237,9 @@ public class AppUtils {
 
         // If no activity handles the market scheme, nothing happens.
         Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
-        Intent in = new Intent(Intent.ACTION_VIEW, uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         try {
-            context.startActivity(in);
+            context.startActivity(intent);
         }
         catch (ActivityNotFoundException ex){
         }
@@ -262,8 +262,7 @@ public class AppUtils {
     public static Bitmap createBitmap(int width, int height){
         while (true) {
             try {
-                Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                return bitmap;
+                return Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             } catch (OutOfMemoryError e) {
                 // try to lower size by half
                 width /= 2;

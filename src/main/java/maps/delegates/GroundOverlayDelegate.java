@@ -18,7 +18,7 @@ public abstract interface GroundOverlayDelegate extends IInterface
    * Takes two floats in one call, while setWidth takes one. The interface has getHeight but no
    * single-value setter for it.
    */
-  public abstract void setDimensions(float paramFloat1, float paramFloat2)
+  public abstract void setDimensions(float width, float height)
     throws RemoteException;
 
   public abstract void setWidth(float paramFloat)

@@ -9,5 +9,5 @@ import com.google.android.gms.maps.model.Tile;
  */
 public abstract interface TileProviderDelegate extends IInterface
 {
-  public abstract Tile getTile(int paramInt1, int paramInt2, int paramInt3);
+  public abstract Tile getTile(int x, int y, int zoom);
 }

@@ -47,18 +47,18 @@ public class SensorListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final Context mContext = parent.getContext();
+        final Context context = parent.getContext();
 
         // Inflate only when there is no recycled row. Every text field is set below, so a reused
         // row never shows the previous reading.
         if (convertView == null) {
-            final LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            final LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = layoutInflater.inflate(R.layout.listview_item_sensor_value, parent, false);
         }
 
-        TextView textViewLabel = (TextView) convertView.findViewById(R.id.textview_name);
-        TextView textViewValue = (TextView) convertView.findViewById(R.id.textview_value);
-        TextView textViewComment = (TextView) convertView.findViewById(R.id.textview_comment);
+        TextView textViewLabel = convertView.findViewById(R.id.textview_name);
+        TextView textViewValue = convertView.findViewById(R.id.textview_value);
+        TextView textViewComment = convertView.findViewById(R.id.textview_comment);
 
         SensorReading item = items.get(position);
 

@@ -28,7 +28,6 @@ import app.log.AppUtils;
 import app.screen.CoreActivity;
 import app.settings.CompassApp;
 
-import com.soltavan.core.widget.TitleBar;
 import com.soltavan.core.widget.TitleTextView;
 
 /**
@@ -62,10 +61,10 @@ public class BaseView extends LinearLayout implements ActivityListener {
     }
 
     // Draws the bitmap centered in rect, scaled to fit while keeping its aspect ratio
-    public void drawFittedBitmap(int image_id, RectF rect, Paint paint, Canvas canvas) {
+    public void drawFittedBitmap(int imageId, RectF rect, Paint paint, Canvas canvas) {
         // The bitmap is decoded on every call and recycled once drawn.
         Bitmap bitmap = BitmapFactory
-                .decodeResource(context.getResources(), image_id);
+                .decodeResource(context.getResources(), imageId);
         float widthScale = rect.width() / bitmap.getWidth();
         float heightScale = rect.height() / bitmap.getHeight();
         RectF dstRectF;
@@ -134,7 +133,7 @@ public class BaseView extends LinearLayout implements ActivityListener {
     }
 
     public EditText getTitleEditText() {
-        return (EditText) this.findViewById(ViewIds.titleEdit);
+        return this.findViewById(ViewIds.titleEdit);
     }
 
     /**
@@ -187,7 +186,6 @@ public class BaseView extends LinearLayout implements ActivityListener {
         layoutTextPaint.setColor(android.graphics.Color.BLACK);
         layoutTextPaint.setTextSize(getDimension(DimenIds.multilineTextSize));
 
-        TitleBar titleBar = (TitleBar) this.findViewById(ViewIds.titleBar);
     }
 
     public void invalidateView(int id)
@@ -233,7 +231,7 @@ public class BaseView extends LinearLayout implements ActivityListener {
      * No-op when the inflated layout has no title view.
      */
     public void setTitleText(int titleId){
-        TitleTextView titleText = (TitleTextView) findViewById(ViewIds.title);
+        TitleTextView titleText = findViewById(ViewIds.title);
         if (titleText != null) {
             titleText.setText(titleId);
         }
@@ -241,7 +239,7 @@ public class BaseView extends LinearLayout implements ActivityListener {
 
     public void setTitleTextSize(float size)
     {
-        TextView tv = (TextView) findViewById(ViewIds.title);
+        TextView tv = findViewById(ViewIds.title);
         if (tv != null) {
             // size is in pixels.
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
@@ -249,7 +247,7 @@ public class BaseView extends LinearLayout implements ActivityListener {
     }
 
     public void setTitleText(String titleText){
-        TitleTextView titleTextView = (TitleTextView) findViewById(ViewIds.title);
+        TitleTextView titleTextView = findViewById(ViewIds.title);
         if (titleTextView != null) {
             titleTextView.setText(titleText);
         }

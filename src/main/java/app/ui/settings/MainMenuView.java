@@ -49,16 +49,16 @@ public class MainMenuView extends BaseView {
         View item = LayoutInflater.from(context).inflate(LayoutIds.menuItem, null);
         item.setId(idRes);
 
-        TextView textView = ((TextView) item.findViewById(ViewIds.title));
-        textView.setText(getResources().getString(text));
+        TextView titleView = item.findViewById(ViewIds.title);
+        titleView.setText(getResources().getString(text));
         if (subtext != -1) {
-            TextView textView2 = ((TextView) item.findViewById(ViewIds.subtitle));
-            textView2.setText(getResources().getString(subtext));
+            TextView subtitleView = item.findViewById(ViewIds.subtitle);
+            subtitleView.setText(getResources().getString(subtext));
         } else
             item.findViewById(ViewIds.subtitle).setVisibility(View.GONE);
 
         if (img != -1) {
-            ImageView iv = (ImageView) item.findViewById(ViewIds.icon);
+            ImageView iv = item.findViewById(ViewIds.icon);
             iv.setImageResource(img);
         }
 

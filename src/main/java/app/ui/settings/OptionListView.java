@@ -22,8 +22,8 @@ public class OptionListView extends BaseView {
         try {
             // The tag is the index set by addOption. A missing or non-Integer tag throws, is
             // logged below, and the method returns false.
-            int tagId = (Integer)v.getTag();
-            if (tagId >= 0) {
+            int optionIndex = (Integer)v.getTag();
+            if (optionIndex >= 0) {
                 // False is returned if showView yields null. The result is cast to BaseView.
                 View view = host.showView(ViewIds.optionDetail);
                 if (view != null) {
@@ -32,10 +32,10 @@ public class OptionListView extends BaseView {
 
                     ((BaseView)view).setTitleText(title);
 
-                    TextView tv = (TextView) view.findViewById(ViewIds.description);
+                    TextView tv = view.findViewById(ViewIds.description);
                     if (tv != null) {
                         // Indexes other than 0 and 1 leave the description text unchanged.
-                        switch (tagId) {
+                        switch (optionIndex) {
                             case 0:
                                 tv.setText(context.getString(StringIds.firstOptionDescription));
                                 break;
@@ -63,7 +63,7 @@ public class OptionListView extends BaseView {
         View option = LayoutInflater.from(context).inflate(LayoutIds.optionItem, null);
         option.setId(idRes);
 
-        TextView textView = ((TextView) option.findViewById(ViewIds.title));
+        TextView textView = option.findViewById(ViewIds.title);
         textView.setText(getResources().getString(text));
         option.setTag(index);
 

@@ -25,21 +25,21 @@ public abstract class ValueItemView extends BaseView {
     @Override
     public abstract boolean onButtonClick(View v);
 
-    public void addValueItem(LinearLayout layout, int layoutid, int idRes, int text, int value, int bg) {
+    public void addValueItem(LinearLayout layout, int layoutid, int idRes, int text, int valueResId, int bg) {
         View item = LayoutInflater.from(context).inflate(layoutid, null);
         // the layout id doubles as the item's kind, read back in setValue
         item.setTag(layoutid);
         item.setId(idRes);
 
-        TextView tv = ((TextView) item.findViewById(ViewIds.title));
+        TextView tv = item.findViewById(ViewIds.title);
         tv.setText(getResources().getString(text));
 
-        // value is a string resource id, and -1 skips it. For text rows, setValue below overwrites
-        // it with getStringValue.
-        if (value != -1)
+        // valueResId is a string resource id, and -1 skips it. For text rows, setValue below
+        // overwrites it with getStringValue.
+        if (valueResId != -1)
         {
-            TextView tvvalue = ((TextView) item.findViewById(ViewIds.value));
-            tvvalue.setText(value);
+            TextView valueView = item.findViewById(ViewIds.value);
+            valueView.setText(valueResId);
         }
 
         // Must run after setTag, because setValue reads the tag back as an Integer.
@@ -69,7 +69,7 @@ public abstract class ValueItemView extends BaseView {
         else if (layoutId == LayoutIds.checkValueItem){
             boolean value = getBooleanValue(v.getId());
             AppUtils.logDebug("getBooleanValue %d, %b", v.getId(), value);
-            CheckBox cb = ((CheckBox) v.findViewById(ViewIds.checkbox));
+            CheckBox cb = v.findViewById(ViewIds.checkbox);
             cb.setChecked(value);
         }
     }

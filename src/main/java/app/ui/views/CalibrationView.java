@@ -26,7 +26,7 @@ import app.ViewIds;
 public class CalibrationView extends BaseView {
 
 
-    private Paint borderPaint2;
+    private Paint cardPaint;
     private Paint textPaint;
 
 
@@ -52,20 +52,20 @@ public class CalibrationView extends BaseView {
             float left = canvas.getWidth() / 2 - size / 2;
             float top = canvas.getHeight() / 2 - size / 2;
 
-            RectF canvasRect = new RectF(left, top, left + size, top + size);
+            RectF cardRect = new RectF(left, top, left + size, top + size);
 
             // The border and fill are skipped in fullscreen. The fill comes after the 3dp stroke
             // and covers its inner half with translucent white. Both changes stay on the paint
             // that drawFittedBitmap later receives.
             if (getId() != ViewIds.fullscreen) {
-                borderPaint2.setStyle(Paint.Style.STROKE);
-                borderPaint2.setStrokeWidth(AppUtils.dpToPx(3f));
-                borderPaint2.setColor(0x99666666);
-                canvas.drawRoundRect(canvasRect, AppUtils.dpToPx(10f), AppUtils.dpToPx(10f), borderPaint2);
+                cardPaint.setStyle(Paint.Style.STROKE);
+                cardPaint.setStrokeWidth(AppUtils.dpToPx(3f));
+                cardPaint.setColor(0x99666666);
+                canvas.drawRoundRect(cardRect, AppUtils.dpToPx(10f), AppUtils.dpToPx(10f), cardPaint);
 
-                borderPaint2.setStyle(Paint.Style.FILL);
-                borderPaint2.setColor(0xddffffff);
-                canvas.drawRoundRect(canvasRect, AppUtils.dpToPx(10f), AppUtils.dpToPx(10f), borderPaint2);
+                cardPaint.setStyle(Paint.Style.FILL);
+                cardPaint.setColor(0xddffffff);
+                canvas.drawRoundRect(cardRect, AppUtils.dpToPx(10f), AppUtils.dpToPx(10f), cardPaint);
             }
             float marginVertical = AppUtils.dpToPx(10f);
             float marginHorizontal = AppUtils.dpToPx(20f);
@@ -77,11 +77,11 @@ public class CalibrationView extends BaseView {
             String text = app.getAccuracyText();
             // The wrap width is the card width minus 20dp, but the text starts only 10dp in. At
             // 290dp that gives 270dp of text from 10dp to 280dp, leaving a 10dp right gap.
-            StaticLayout staticLayout = new StaticLayout(text, textPaint, (int) (canvasRect.width() - marginHorizontal),
+            StaticLayout staticLayout = new StaticLayout(text, textPaint, (int) (cardRect.width() - marginHorizontal),
                     Layout.Alignment.ALIGN_NORMAL, 1f, 1f, false);
             canvas.save();
 
-            canvas.translate(canvasRect.left + marginVertical, canvasRect.top + marginVertical);
+            canvas.translate(cardRect.left + marginVertical, cardRect.top + marginVertical);
 
             staticLayout.draw(canvas);
             canvas.restore();
@@ -89,13 +89,13 @@ public class CalibrationView extends BaseView {
 
             textPaint.setTextSize(context.getResources().getDimension(DimenIds.textSmall));
             String instructions = getResources().getString(StringIds.calibrationInstructions);
-            staticLayout = new StaticLayout(instructions, textPaint, (int) (canvasRect.width() - marginHorizontal),
+            staticLayout = new StaticLayout(instructions, textPaint, (int) (cardRect.width() - marginHorizontal),
                     Layout.Alignment.ALIGN_NORMAL, 1f, 1f, false);
             canvas.save();
 
             // The instructions sit at a fixed 80dp below the card top, not measured from the
             // height of the text above.
-            canvas.translate(canvasRect.left + marginVertical, canvasRect.top + AppUtils.dpToPx(80f));
+            canvas.translate(cardRect.left + marginVertical, cardRect.top + AppUtils.dpToPx(80f));
 
             staticLayout.draw(canvas);
             canvas.restore();
@@ -103,9 +103,9 @@ public class CalibrationView extends BaseView {
 
             // The image box is inset 50dp on each side and spans from 110dp to 10dp above the card
             // bottom. At 290dp that is 190 by 100dp.
-            RectF dst = new RectF(canvasRect.left + AppUtils.dpToPx(50f), canvasRect.bottom - AppUtils.dpToPx(110f),
-                    canvasRect.right - AppUtils.dpToPx(50f), canvasRect.bottom - marginVertical);
-            drawFittedBitmap(DrawableIds.calibrationImage, dst, borderPaint2, canvas);
+            RectF dst = new RectF(cardRect.left + AppUtils.dpToPx(50f), cardRect.bottom - AppUtils.dpToPx(110f),
+                    cardRect.right - AppUtils.dpToPx(50f), cardRect.bottom - marginVertical);
+            drawFittedBitmap(DrawableIds.calibrationImage, dst, cardPaint, canvas);
 
 
             AppUtils.logDebug("onDraw");
@@ -128,9 +128,9 @@ public class CalibrationView extends BaseView {
             setTitleText(StringIds.calibrationTitle);
 
         }
-        borderPaint2 = new Paint();
-        borderPaint2.setColor(Color.BLACK);
-        borderPaint2.setStrokeWidth(AppUtils.dpToPx(1));
+        cardPaint = new Paint();
+        cardPaint.setColor(Color.BLACK);
+        cardPaint.setStrokeWidth(AppUtils.dpToPx(1));
 
 
         float paintTextSize = context.getResources().getDimension(DimenIds.paintTextSize);

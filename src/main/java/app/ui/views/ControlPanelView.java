@@ -25,7 +25,7 @@ import app.ViewIds;
  */
 public class ControlPanelView extends BaseView {
     Paint strokePaint;
-    Paint fillPaint2;
+    Paint dimPaint;
     Paint titlePaint;
     TextPaint textPaint;
     Bitmap icon;
@@ -65,8 +65,8 @@ public class ControlPanelView extends BaseView {
                 canvasRect.centerX() + width / 2, canvasRect.centerY() + margin + height2);
 
         // The dim layer is black at alpha 0xa0 over the whole canvas.
-        fillPaint2.setColor(0xa0000000);
-        canvas.drawRect(canvasRect, fillPaint2);
+        dimPaint.setColor(0xa0000000);
+        canvas.drawRect(canvasRect, dimPaint);
 
         strokePaint.setColor(Color.WHITE);
 
@@ -101,10 +101,10 @@ public class ControlPanelView extends BaseView {
         this.strokePaint.setStrokeWidth(AppUtils.dpToPx(1));
         this.strokePaint.setStyle(Paint.Style.STROKE);
 
-        this.fillPaint2 = new Paint();
-        this.fillPaint2.setAntiAlias(true);
-        this.fillPaint2.setColor(0xff000000);
-        this.fillPaint2.setStyle(Paint.Style.FILL);
+        this.dimPaint = new Paint();
+        this.dimPaint.setAntiAlias(true);
+        this.dimPaint.setColor(Color.BLACK);
+        this.dimPaint.setStyle(Paint.Style.FILL);
 
         this.titlePaint = new TextPaint();
         this.titlePaint.setAntiAlias(true);
@@ -126,14 +126,14 @@ public class ControlPanelView extends BaseView {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int action_type = event.getActionMasked();
+        int action = event.getActionMasked();
 
         float x = event.getX();
         float y = event.getY();
 
         // Only ACTION_DOWN triggers anything. The top box closes a showing ad or else opens the
         // dialog view, and the bottom box calls launch.
-        if (action_type == MotionEvent.ACTION_DOWN) {
+        if (action == MotionEvent.ACTION_DOWN) {
 
 
             if (topRect.contains(x, y)) {

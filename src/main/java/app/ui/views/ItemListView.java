@@ -28,10 +28,10 @@ public class ItemListView extends BaseView {
     BaseView callerView;
 
 
-    public ItemListView(Context context, ArrayList<ListItem> items, BaseView host) {
+    public ItemListView(Context context, ArrayList<ListItem> items, BaseView callerView) {
         super(context);
         this.items = items;
-        this.callerView = host;
+        this.callerView = callerView;
         // The layout is inflated before initPaints because initPaints looks up the list and title
         // bar inside it.
         LinearLayout.inflate(this.context, LayoutIds.itemList, this);
@@ -50,13 +50,13 @@ public class ItemListView extends BaseView {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 Intent intent = new Intent();
 
-                // Position i indexes items directly. This holds only while items matches what
+                // position indexes items directly. This holds only while items matches what
                 // refreshItems last copied into the adapter.
-                intent.putExtra("EXTRA_STRING", items.get(i).getText());
+                intent.putExtra("EXTRA_STRING", items.get(position).getText());
 
                 // The selected text goes to callerView under "EXTRA_STRING" with request code 3000,
                 // then navigation goes back.

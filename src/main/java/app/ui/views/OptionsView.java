@@ -26,15 +26,15 @@ public class OptionsView extends BaseView {
 
         LinearLayout.inflate(context, LayoutIds.options, this);
 
-        LinearLayout row_container = findViewById(ViewIds.optionsContainer);
+        LinearLayout rowContainer = findViewById(ViewIds.optionsContainer);
 
         // With permission2 enabled, both rows are shown with permission2 first. Otherwise only
         // permission1 is shown, and with neither enabled no rows are added.
         if (host.permission2Enabled) {
-            addOptionRow(row_container, ViewIds.permission2Row, StringIds.permission2Title, StringIds.permission2Summary, DrawableIds.permission2Icon, -1);
-            addOptionRow(row_container, ViewIds.permission1Row, StringIds.permission1Title, StringIds.permission1Summary, DrawableIds.permission1Icon, -1);
+            addOptionRow(rowContainer, ViewIds.permission2Row, StringIds.permission2Title, StringIds.permission2Summary, DrawableIds.permission2Icon, -1);
+            addOptionRow(rowContainer, ViewIds.permission1Row, StringIds.permission1Title, StringIds.permission1Summary, DrawableIds.permission1Icon, -1);
         } else if (host.permission1Enabled) {
-            addOptionRow(row_container, ViewIds.permission1Row, StringIds.permission1Title, StringIds.permission1Summary, DrawableIds.permission1Icon, -1);
+            addOptionRow(rowContainer, ViewIds.permission1Row, StringIds.permission1Title, StringIds.permission1Summary, DrawableIds.permission1Icon, -1);
         }
 
 
@@ -59,7 +59,7 @@ public class OptionsView extends BaseView {
      * @param id        The view id given to this settings item.
      */
     public void addOptionRow(LinearLayout container, int id, int title,
-                             int summary, int icon, int iconBackground) {
+                             int summary, int icon, int rowBackground) {
 
         // Inflates the layout used for this row
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -89,9 +89,8 @@ public class OptionsView extends BaseView {
             icView.setImageResource(icon);
         }
 
-        // Despite the parameter name, this drawable becomes the background of the whole row.
-        if (iconBackground != -1) {
-            row.setBackground(getResources().getDrawable(iconBackground));
+        if (rowBackground != -1) {
+            row.setBackground(getResources().getDrawable(rowBackground));
         }
 
         container.addView(row);
