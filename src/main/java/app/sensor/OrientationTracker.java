@@ -281,8 +281,8 @@ public class OrientationTracker implements SensorEventListener
 
             if (appState.location != null)
             {
-                // Without a location, magneticDeclination keeps its previous value, and that value still
-                // feeds the normalized true values below.
+                // Without a location, magneticDeclination keeps its previous value, and that value
+                // still feeds the normalized true values below.
                 appState.magneticDeclination = appState.createGeomagneticField(appState.location).getDeclination();
 
                 appState.accAzimuthT = appState.accAzimuthM + appState.magneticDeclination;

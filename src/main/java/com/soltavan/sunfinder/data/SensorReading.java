@@ -86,7 +86,7 @@ public class SensorReading
                 text = String.format("%d%s",(int)(app.isUseTrueNorth() ? app.rotAzimuthT : app.rotAzimuthM),degreeSign);
                 break;
             case PITCH:
-                text = String.format("%d%s",(int)(app.pitchValue+app.pitchCorrection), degreeSign);
+                text = String.format("%d%s",(int)(app.getCorrectedPitch()), degreeSign);
                 break;
             case ROLL:
                 text = String.format("%d%s",(int)(app.rollValue),degreeSign);
